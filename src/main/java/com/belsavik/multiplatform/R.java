@@ -1,0 +1,6 @@
+package com.belsavik.multiplatform;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.belsavik.talrovo.kmpobservabilitylibrary;
+
+public final class R {
+    private R() {
+    }
+}

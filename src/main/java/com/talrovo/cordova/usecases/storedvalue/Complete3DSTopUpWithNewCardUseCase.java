@@ -1,0 +1,87 @@
+package com.talrovo.cordova.usecases.storedvalue;
+
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.mappers.purchase.NewCardPaymentDataMapper;
+import com.talrovo.cordova.usecases.BaseUseCase;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
+import com.belsavik.talrovo.sdk.models.purchase.NewCardPaymentData;
+import com.belsavik.talrovo.sdk.models.purchase.PurchaseOptions;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Use a new card to add funds to an account.
+ */
+public class Complete3DSTopUpWithNewCardUseCase implements BaseUseCase {
+    /**
+     * An executor to do talroVo use cases.
+     */
+    protected UseCaseExecutor useCaseExecutor;
+    /**
+     * A Just Ride SDK.
+     */
+    protected AndroidTalroVoSdk sdkInstance;
+    /**
+     * The callback context in Cordova.
+     */
+    protected CallbackContext callbackContext;
+    /**
+     * The arguments of the cordova callback.
+     */
+    private final JSONArray args;
+
+    /**
+     * Constructor.
+     *
+     * @param useCaseExecutor An executor to do talroVo use cases.
+     * @param sdkInstance     A Just Ride SDK.
+     * @param callbackContext The callback context in Cordova.
+     * @param args            The arguments of the cordova callback.
+     */
+    public Complete3DSTopUpWithNewCardUseCase(final UseCaseExecutor useCaseExecutor,
+                                              final AndroidTalroVoSdk sdkInstance,
+                                              final CallbackContext callbackContext,
+                                              final JSONArray args) {
+        this.useCaseExecutor = useCaseExecutor;
+        this.sdkInstance = sdkInstance;
+        this.callbackContext = callbackContext;
+        this.args = args;
+    }
+
+    /**
+     * Needs "newCardPaymentData" (an object), "amount" (a long) and "addFundsRequestId" (a string)
+     * in the first argument. If any of them is missing, the error callback fires and no SDK call
+     * is made.
+     */
+    public void execute() {
+        try {
+            final JSONObject jsonObject = args.getJSONObject(0);
+            final JSONObject newCardPaymentDataJson = jsonObject.getJSONObject("newCardPaymentData");
+            // getLong also accepts numeric strings and truncates fractions, so 150.9 becomes 150.
+            final long amount = jsonObject.getLong("amount");
+            final String addFundsRequestId = jsonObject.getString("addFundsRequestId");
+            // A fresh, default PurchaseOptions is used each time, so JavaScript has no way to pass
+            // options for this call.
+            final PurchaseOptions purchaseOptions = new PurchaseOptions();
+
+            // Mapping happens on the calling thread before submission, so a bad card payload fails
+            // synchronously here.
+            final NewCardPaymentData newCardPaymentData = NewCardPaymentDataMapper
+                    .fromJson(newCardPaymentDataJson);
+
+            useCaseExecutor.execute(
+                    () -> sdkInstance.getStoredValueUseCases().complete3DSTopUp(
+                            newCardPaymentData,
+                            amount,
+                            addFundsRequestId,
+                            purchaseOptions),
+                    new Complete3DSTopUpUseCaseCallback(callbackContext));
+        } catch (final JSONException e) {
+            callbackContext.error(Constants.ERROR_READING_JSON);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.talrovo.cordova.usecases.wallet;
+
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.BaseUseCase;
+import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
+
+import org.apache.cordova.CallbackContext;
+
+/**
+ * Fetches the details of every ticket in the wallet; it needs no arguments.
+ */
+public class GetTicketDetailsListUseCase implements BaseUseCase {
+
+    protected UseCaseExecutor useCaseExecutor;
+    protected AndroidTalroVoSdk sdkInstance;
+    protected CallbackContext callbackContext;
+
+    public GetTicketDetailsListUseCase(
+        UseCaseExecutor useCaseExecutor,
+        AndroidTalroVoSdk sdkInstance,
+        CallbackContext callbackContext
+    ) {
+        this.useCaseExecutor = useCaseExecutor;
+        this.sdkInstance = sdkInstance;
+        this.callbackContext = callbackContext;
+    }
+
+    public void execute() {
+        useCaseExecutor.execute(
+            () -> sdkInstance.getWalletUseCases().getAllTicketDetails(),
+            new GetTicketDetailsListUseCaseCallback(callbackContext)
+        );
+    }
+
+}
