@@ -20,7 +20,7 @@ for scope in main test; do
     out=$target/classes
     [ "$scope" = test ] && out=$target/test-classes
     for jar in "$aars/$scope"/*/classes.jar "$aars/$scope"/*/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x "META-INF/*" 2>/dev/null || true
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
 done
 
@@ -48,5 +48,6 @@ aapt package -f -m --auto-add-overlay \
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/example/assets
 android_custom_package=com.belsavik.talrovo.sdk
 PROPS

@@ -1,5 +1,6 @@
 package com.talrovo.cordova;
 
+import com.talrovo.cordova.mappers.branddata.StationMapper;
 import com.talrovo.cordova.mappers.purchase.PriceMapper;
 import com.talrovo.cordova.mappers.purchase.ProductSummaryMapper;
 import com.belsavik.talrovo.sdk.models.account.UserAccount;
@@ -63,11 +64,11 @@ public class JsonConverter {
 
         orderJson.put("orderId", orderSummary.getOrderId());
         orderJson.put("availableProducts", ProductSummaryMapper.toJson(orderSummary.getAvailableProducts()));
-        orderJson.put("totalPrice", orderSummary.getTotalPrice());
+        orderJson.put("totalPrice", PriceMapper.toJson(orderSummary.getTotalPrice()));
         orderJson.put("lineItems", lineItemListToJson(orderSummary.getLineItems()));
         orderJson.put("unsupportedProductsCount", orderSummary.getUnsupportedProductsCount());
-        orderJson.put("originStation", orderSummary.getOriginStation());
-        orderJson.put("destinationStation", orderSummary.getDestinationStation());
+        orderJson.put("originStation", StationMapper.toJson(orderSummary.getOriginStation()));
+        orderJson.put("destinationStation", StationMapper.toJson(orderSummary.getDestinationStation()));
         orderJson.put("mayHaveTransactionFee", orderSummary.mayHaveTransactionFee());
 
         // Optional Parameters

@@ -21,6 +21,8 @@ import com.talrovo.cordova.usecases.storage.StorageUseCases;
 import com.talrovo.cordova.usecases.storedvalue.StoredValueUseCases;
 import com.talrovo.cordova.usecases.ticket.TicketUseCases;
 import com.talrovo.cordova.usecases.wallet.WalletUseCases;
+import com.talrovo.cordovaplugin.GeolocationPermissionsHelper;
+import com.talrovo.cordovaplugin.TalrovoNativeStorage;
 import com.talrovo.platform.crypto.EncryptionHelper;
 import com.talrovo.platform.crypto.EncryptionManagerFactory;
 import com.logentries.logger.AndroidLogger;
@@ -89,6 +91,8 @@ public class Talrovo extends CordovaPlugin {
     protected void pluginInitialize() {
         super.pluginInitialize();
         this.useCaseExecutor = new UseCaseExecutor(this.cordova);
+        new GeolocationPermissionsHelper(this, new TalrovoNativeStorage(this.cordova.getContext()))
+                .askForGeolocationPermissionIfMissing();
     }
 
     @Override

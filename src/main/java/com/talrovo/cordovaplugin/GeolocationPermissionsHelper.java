@@ -16,7 +16,7 @@ public class GeolocationPermissionsHelper {
         this.talrovoNativeStorage = talrovoNativeStorage;
     }
 
-    void askForGeolocationPermissionIfMissing() {
+    public void askForGeolocationPermissionIfMissing() {
         Activity activity = cordovaPlugin.cordova.getActivity();
         if (!(ContextHelper.isPermissionPresentInAndroidManifest(activity, accessCoarseLocationPermissionName) || ContextHelper.isPermissionPresentInAndroidManifest(activity, accessFineLocationPermissionName))){
             // There is nothing to ask for if permission is not present in the android manifest.

@@ -32,13 +32,13 @@ class AndroidServiceLocator extends ServiceLocator {
         final SdkConfiguration sdkConfiguration,
         final Application application,
         final UiConfiguration uiConfiguration,
-        final boolean isTest,
-        final boolean ignoreCertificatePins
+        final boolean errorLoggingEnabled,
+        final boolean infoLoggingEnabled
     ) {
         // The shared-code locator must be complete before this constructor runs, since the super
         // call has to come first and the added modules are registered on top of it.
         super(
-            getSharedCodeServiceLocator(sdkConfiguration, application, isTest, ignoreCertificatePins)
+            getSharedCodeServiceLocator(sdkConfiguration, application, errorLoggingEnabled, infoLoggingEnabled)
         );
 
         addModule(new AndroidBarcodeJobsModule());
@@ -60,15 +60,15 @@ class AndroidServiceLocator extends ServiceLocator {
      *
      * @param sdkConfiguration    The configuration passed in by the user.
      * @param application         Reference to application.
-     * @param isTest              If true we are running in a test environment.
-     * @param ignoreCertificatePins If true, we will not use SDK certificate pinning.
+     * @param errorLoggingEnabled If true, SDK errors are logged and uploaded.
+     * @param infoLoggingEnabled  If true, SDK info events are logged and uploaded.
      * @return ServiceLocator passed into the AndroidServiceLocator.
      */
     private static ServiceLocator getSharedCodeServiceLocator(
             final SdkConfiguration sdkConfiguration,
             final Application application,
-            final boolean isTest,
-            final boolean ignoreCertificatePins
+            final boolean errorLoggingEnabled,
+            final boolean infoLoggingEnabled
     ) {
         // The preliminary modules are handed over separately from AndroidPlatformModule2, which
         // suggests they must be available while that module is set up.
@@ -77,8 +77,8 @@ class AndroidServiceLocator extends ServiceLocator {
             new AndroidPlatformModule1(application),
             getPreliminaryModulesForPlatformModule2(application),
             new AndroidPlatformModule2(sdkConfiguration, application),
-            isTest,
-            ignoreCertificatePins
+            errorLoggingEnabled,
+            infoLoggingEnabled
         );
     }
 

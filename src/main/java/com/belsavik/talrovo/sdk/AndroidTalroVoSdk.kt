@@ -50,11 +50,11 @@ open class AndroidTalroVoSdk protected constructor(
     migrationData: MigrationData?,
 ) : PlatformTalroVoSdk(
     AndroidServiceLocator(
-        sdkConfiguration = sdkConfiguration,
-        application = application,
-        uiConfiguration = uiConfiguration,
-        errorLoggingEnabled = errorLoggingEnabled,
-        infoLoggingEnabled = infoLoggingEnabled
+        sdkConfiguration,
+        application,
+        uiConfiguration,
+        errorLoggingEnabled,
+        infoLoggingEnabled
     )
 ) {
 

@@ -375,7 +375,7 @@ public class StoredValueUseCases {
 		// is made here.
 		UpdateAutoloadUseCase uauc = serviceLocator.get(UpdateAutoloadUseCase.class);
 
-		return new UseCaseResult<>(uauc.updateAutoload(paymentCardReference, topUpAmount, threshold, autoloadStatus));
+		return new UseCaseResult<>(uauc.updateAutoload(paymentCardReference, threshold, topUpAmount, autoloadStatus));
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.common.CommonJobsModule;
 import com.belsavik.talrovo.sdk.jobs.data_migration.MigrateDataModule;
 import com.belsavik.talrovo.sdk.jobs.fare_blocks.FareBlocksModule;
+import com.belsavik.talrovo.sdk.jobs.guest_storage.GuestStorageJobsModule;
 import com.belsavik.talrovo.sdk.jobs.inappmessaging.InAppMessagingModule;
 import com.belsavik.talrovo.sdk.jobs.network.aeg.AEGHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.datastore.DataStoreHttpJobsModule;
@@ -19,6 +20,7 @@ import com.belsavik.talrovo.sdk.jobs.storedvalue.StoredValueJobsModule;
 import com.belsavik.talrovo.sdk.jobs.ticket.TicketDisplayBundleModule;
 import com.belsavik.talrovo.sdk.jobs.ticket.TicketJobsModule;
 import com.belsavik.talrovo.sdk.jobs.ticket.filter.strategy.StrategyModule;
+import com.belsavik.talrovo.sdk.jobs.ticket.refund.RefundJobsModule;
 import com.belsavik.talrovo.sdk.jobs.ticket_activation.ActivateTicketsJobModule;
 import com.belsavik.talrovo.sdk.jobs.ticket_activation.TicketActivationJobsModule;
 import com.belsavik.talrovo.sdk.jobs.token.TokenJobsModule;
@@ -60,8 +62,10 @@ public class JobModules {
                 new CommonJobsModule(),
                 new FOrcHttpJobsModule(sdkConfiguration),
                 new PurchaseJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.isEncryptionEnabled()),
+                new RefundJobsModule(sdkConfiguration.getBrandId()),
                 new StoredValueJobsModule(sdkConfiguration),
                 new MigrateDataModule(),
+                new GuestStorageJobsModule(),
                 new TicketDisplayBundleModule(sdkConfiguration.getBrandName()),
                 new AccountBarcodeDisplayModule(),
                 new InAppMessagingModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname())

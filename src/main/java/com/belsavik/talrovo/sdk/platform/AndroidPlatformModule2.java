@@ -61,6 +61,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -252,8 +253,11 @@ public class AndroidPlatformModule2 extends PlatformModule2 {
         List<String> certificatePins = sdkConfiguration.getCertificatePins();
 
         CertificatePinner.Builder certificatePinnerBuilder = new CertificatePinner.Builder();
+        // OkHttp pins host names only, so a hostname given with a port, such as "localhost:18443",
+        // is pinned by its host part.
+        final String host = HttpUrl.get("https://" + sdkConfiguration.getHostname()).host();
         for (String pin : certificatePins) {
-            certificatePinnerBuilder.add(sdkConfiguration.getHostname(), "sha256/" + pin);
+            certificatePinnerBuilder.add(host, "sha256/" + pin);
         }
         return certificatePinnerBuilder.build();
     }

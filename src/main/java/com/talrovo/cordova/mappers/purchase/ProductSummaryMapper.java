@@ -1,5 +1,6 @@
 package com.talrovo.cordova.mappers.purchase;
 
+import com.talrovo.cordova.JsonHelper;
 import com.talrovo.cordova.mappers.branddata.StationMapper;
 import com.talrovo.cordova.mappers.common.TextBlockMapper;
 import com.belsavik.talrovo.sdk.models.purchase.ProductSummary;
@@ -55,11 +56,11 @@ public class ProductSummaryMapper {
         if (product.getProductStrapline() != null) {
             obj.put("productStrapline", product.getProductStrapline());
         }
-        obj.put("ticketSymbols", product.getTicketSymbols());
+        obj.put("ticketSymbols", JsonHelper.arrayToJsonArray(product.getTicketSymbols()));
         // StationMapper returns an empty array for a null station list, so this key is always an
         // array.
         obj.put("availableViaStations", StationMapper.toJson(product.getAvailableViaStations()));
-        obj.put("transportModes", product.getTransportModes());
+        obj.put("transportModes", JsonHelper.arrayToJsonArray(product.getTransportModes()));
         obj.put("mayHaveTransactionFee", product.mayHaveTransactionFee());
         return obj;
     }

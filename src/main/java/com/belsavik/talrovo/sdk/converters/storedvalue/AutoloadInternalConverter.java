@@ -5,7 +5,6 @@ import com.belsavik.talrovo.sdk.converters.JsonConverterUtils;
 import com.belsavik.talrovo.sdk.internal.models.storedvalue.AutoloadInternal;
 import com.belsavik.talrovo.sdk.models.common.Money;
 
-import java.util.Date;
 
 import javax.annotation.Nonnull;
 
@@ -59,17 +58,17 @@ public class AutoloadInternalConverter
 
         final String status = jsonConverterUtils.getString(model, KEY_STATUS);
 
-        // All four timestamps are parsed from ISO timestamp strings into Date values.
-        final Date lastChargedAt = jsonConverterUtils
+        // All four timestamps are parsed from ISO timestamp strings into epoch milliseconds.
+        final Long lastChargedAt = jsonConverterUtils
                 .getDateFromISOTimestamp(model, KEY_LAST_CHARGED_AT);
 
-        final Date createdAt = jsonConverterUtils
+        final Long createdAt = jsonConverterUtils
                 .getDateFromISOTimestamp(model, KEY_CREATED_AT);
 
-        final Date updatedAt = jsonConverterUtils
+        final Long updatedAt = jsonConverterUtils
                 .getDateFromISOTimestamp(model, KEY_UPDATED_AT);
 
-        final Date deactivatedAt = jsonConverterUtils
+        final Long deactivatedAt = jsonConverterUtils
                 .getDateFromISOTimestamp(model, KEY_DEACTIVATED_AT);
 
         final String deactivationReason = jsonConverterUtils

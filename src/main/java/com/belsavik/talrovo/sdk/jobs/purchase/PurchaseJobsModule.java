@@ -111,6 +111,11 @@ public class PurchaseJobsModule implements Module {
     @Override
     public void populateDependencies(final ServiceLocator serviceLocator) {
 
+        // Registered first: the saved card jobs below and the refund module read it from the locator.
+        serviceLocator.addService(new GetUserIdForPaymentsJob(
+                serviceLocator.get(GetLoginStatusUseCase.class),
+                serviceLocator.get(GetWalletIdUseCase.class)));
+
         // Products
         final ProductSummary.Factory productSummaryFactory = new ProductSummary.Factory(
                 serviceLocator.get(StationsRepository.class)

@@ -25,7 +25,7 @@ class UUIDGenerator : PlatformUUIDGenerator {
             digest = MessageDigest.getInstance("SHA-1")
         } catch (e: NoSuchAlgorithmException) {
             return Result(
-                error = UUIDError.unexpectedError(
+                null, UUIDError.unexpectedError(
                     ExceptionToErrorConverter().convertExceptionToError(e)
                 )
             )
@@ -45,7 +45,7 @@ class UUIDGenerator : PlatformUUIDGenerator {
         sha1Bytes[6] = ((sha1Bytes[6].toInt() and 0x0f) or 0x50).toByte() // set version
         sha1Bytes[8] = ((sha1Bytes[8].toInt() and 0x3f) or 0x80).toByte() // set variant
 
-        return Result(createUUIDFromBytes(sha1Bytes).toString())
+        return Result(createUUIDFromBytes(sha1Bytes).toString(), null)
     }
 
     private fun createUUIDFromBytes(data: ByteArray): UUID {

@@ -22,7 +22,7 @@ class AndroidInfo constructor(
         get() = Build.VERSION.RELEASE
 
     override val platformNameAndVersion: String
-        get() = String.format("", platformName, platformVersion)
+        get() = String.format("%s %s", platformName, platformVersion)
 
     override val deviceModel: String
         get() = "${Build.MANUFACTURER ?: "Unknown"} ${Build.MODEL ?: "Unknown"}"

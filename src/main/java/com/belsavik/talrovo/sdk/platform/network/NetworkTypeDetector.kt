@@ -6,8 +6,7 @@ import android.net.NetworkCapabilities
 
 class NetworkTypeDetector constructor(private val context: Context) : PlatformNetworkTypeDetector {
 
-    override val networkType: NetworkType
-        get() {
+    override fun getNetworkType(): NetworkType {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager;
             val activeNetwork = connectivityManager.activeNetwork ?: return NetworkType.NONE

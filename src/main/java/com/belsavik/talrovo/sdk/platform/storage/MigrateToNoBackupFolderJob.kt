@@ -6,7 +6,7 @@ import com.belsavik.talrovo.sdk.error.storage.StorageError
 import com.belsavik.talrovo.sdk.jobs.config.PrependBrandFunction
 import java.io.File
 
-internal class MigrateToNoBackupFolderJob(
+class MigrateToNoBackupFolderJob(
     private val oldPathToTalrovoDirectory: String,
     private val pathToTalrovoDirectory: String,
     private val prependBrandFunction: PrependBrandFunction,

@@ -3,6 +3,7 @@ package com.belsavik.talrovo.sdk.platform.time;
 import com.belsavik.talrovo.sdk.platform.storage.Result;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
  * Converts between human readable timestamps and the lowest common denominator representation in Java
@@ -22,6 +23,6 @@ public interface TimestampConverter {
      * @param timestamp the java representation
      * @return a human readable timestamp
      */
-    @Nonnull
-    String convertTimestamp(@Nonnull Long timestamp);
+    @Nullable
+    String convertTimestamp(@Nullable Long timestamp);
 }

@@ -11,7 +11,7 @@ import java.util.Currency
 /**
  * Builds the request JSON strings for the Google Pay API, version 2.0, as set in getBaseRequest.
  */
-internal class GooglePayHelpers {
+class GooglePayHelpers {
 
     /**
      * Create a JSON for pre-checking that a payment method is suitable for Google Pay.

@@ -4,7 +4,7 @@ import com.belsavik.talrovo.sdk.internal.models.purchase.GooglePayPaymentOptionI
 import com.belsavik.talrovo.sdk.models.purchase.GooglePayPaymentOption
 import org.json.JSONException
 
-internal class GooglePayPaymentOptionFactory(
+class GooglePayPaymentOptionFactory(
     private val countryCode: String?,
     private val brandName: String,
     private val googlePayHelpers: GooglePayHelpers

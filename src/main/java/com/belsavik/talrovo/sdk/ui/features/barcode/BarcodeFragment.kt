@@ -200,7 +200,7 @@ internal class BarcodeFragment : BaseFragment() {
     private fun setBarcodeBitmap(barcodeBitmap: Bitmap?) {
         val drawable = BitmapDrawable(resources, barcodeBitmap)
         // Anti-aliasing is turned off so module edges stay sharp for scanners.
-        drawable.isAntiAlias = false
+        drawable.setAntiAlias(false)
         // Inversion is checked again on every bitmap change, so a setting changed while the app
         // runs is picked up on the next update.
         applyBarcodeColorFilter()

@@ -78,11 +78,11 @@ class UniversalTicketPresenter(
      */
     private fun UniversalTicketScreenConfiguration.toInternal(): UniversalTicketScreenConfigurationInternal {
         return UniversalTicketScreenConfigurationInternal(
-            activateTicketButtonBackgroundColour = this.activateTicketButtonBackgroundColour,
-            activateTicketButtonCornerRadius = this.activateTicketButtonCornerRadius,
-            fullScreenBackgroundColour = this.fullScreenBackgroundColour,
-            navigationButtonsTintColour = this.navigationButtonsTintColour,
-            dismissButtonTintColour = this.dismissButtonTintColour,
+            this.activateTicketButtonBackgroundColour,
+            this.activateTicketButtonCornerRadius,
+            this.fullScreenBackgroundColour,
+            this.navigationButtonsTintColour,
+            this.dismissButtonTintColour,
         )
     }
 

@@ -7,7 +7,7 @@ internal class RepeatTaskExecutor(runnable: Runnable, repeatMillis: Long) {
 
     private var running = false
 
-    private val handler by lazy {
+    private val handler: Handler by lazy {
         // Runs on the main looper, so the runnable always executes on the UI thread whatever
         // thread starts the executor.
         Handler(Looper.getMainLooper(), Handler.Callback { message ->

@@ -43,7 +43,7 @@ internal class ValidityFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Each new bundle replaces the presenter before updateData and updateUI read it; calling
         // either before the first emission would fail on the uninitialised lateinit.
-        viewModel.getTicketDisplayBundleLiveData().observe(viewLifecycleOwner) { bundle ->
+        viewModel.ticketDisplayBundleLiveData.observe(viewLifecycleOwner) { bundle ->
             presenter = ValidityPresenter(
                 bundle.ticketState,
                 bundle.ticketDetails.expectedFinalisationDate,

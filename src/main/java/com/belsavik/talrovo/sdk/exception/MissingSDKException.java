@@ -1,0 +1,11 @@
+package com.belsavik.talrovo.sdk.exception;
+
+/**
+ * Thrown when no SDK instance was built for the brand and environment asked for.
+ */
+public class MissingSDKException extends Exception {
+
+    public MissingSDKException(String message) {
+        super(message);
+    }
+}

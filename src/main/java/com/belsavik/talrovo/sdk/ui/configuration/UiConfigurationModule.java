@@ -1,0 +1,25 @@
+package com.belsavik.talrovo.sdk.ui.configuration;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.belsavik.talrovo.sdk.service_locator.Module;
+import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.ui.base.ScreenCapturePreventer;
+
+/**
+ * Registers the helpers that the SDK's screens share. Neither needs the application yet; the
+ * screens reach resources through their own context.
+ */
+public class UiConfigurationModule implements Module {
+
+    public UiConfigurationModule(@NonNull final Application application) {
+    }
+
+    @Override
+    public void populateDependencies(final ServiceLocator serviceLocator) {
+        serviceLocator.addService(new UiConfigurationHelper());
+        serviceLocator.addService(new ScreenCapturePreventer());
+    }
+}

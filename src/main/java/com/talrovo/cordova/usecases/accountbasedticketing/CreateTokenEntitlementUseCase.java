@@ -1,0 +1,61 @@
+package com.talrovo.cordova.usecases.accountbasedticketing;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.JsonHelper;
+import com.talrovo.cordova.SdkObjectBuilder;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.BaseUseCase;
+import com.talrovo.cordova.usecases.Constants;
+import com.talrovo.cordova.usecases.account.EntitlementUseCaseCallback;
+import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
+import com.belsavik.talrovo.sdk.models.abt.AccountToken;
+import com.belsavik.talrovo.sdk.models.account.ProductRestriction;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Creates an entitlement for one of the account's tokens; the first argument object holds the
+ * "token", the "productRestriction" as getAvailableProductRestrictions gave it, and an optional
+ * "proofId".
+ */
+public class CreateTokenEntitlementUseCase implements BaseUseCase {
+
+    protected UseCaseExecutor useCaseExecutor;
+    protected AndroidTalroVoSdk sdkInstance;
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    private final JSONArray args;
+
+    public CreateTokenEntitlementUseCase(UseCaseExecutor useCaseExecutor,
+                                         AndroidTalroVoSdk sdkInstance,
+                                         CallbackContext callbackContext,
+                                         JsonConverter jsonConverter,
+                                         JSONArray args) {
+        this.useCaseExecutor = useCaseExecutor;
+        this.sdkInstance = sdkInstance;
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+        this.args = args;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            final JSONObject json = args.getJSONObject(0);
+            final AccountToken token = SdkObjectBuilder.buildAccountToken(json.getJSONObject("token"));
+            final ProductRestriction restriction =
+                    SdkObjectBuilder.buildProductRestriction(json.getJSONObject("productRestriction"));
+            final String proofId = JsonHelper.getStringOrNull(json, "proofId");
+
+            useCaseExecutor.execute(() -> sdkInstance.getAccountBasedTicketingUseCases()
+                            .createTokenEntitlement(token, restriction, proofId),
+                    new EntitlementUseCaseCallback(callbackContext, jsonConverter));
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_READING_JSON);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.belsavik.talrovo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
+import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
+import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
+import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
+import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
+import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
+import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+
+import standin.StandInServer;
+
+/**
+ * Broker requests made through the SDK as the app builds it, against the stand-in server with the
+ * example config (encryption on).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExecuteBrokerRequestTest {
+
+    /** The SDK as the builder makes it, with its service locator reachable by the test. */
+    private static final class Sdk extends AndroidTalroVoSdk {
+        Sdk(final SdkConfiguration configuration) {
+            super(false, false, false, RuntimeEnvironment.getApplication(), configuration,
+                    new UiConfiguration(), null);
+        }
+
+        <T> T get(final Class<T> type) {
+            return serviceLocator.get(type);
+        }
+    }
+
+    private StandInServer server;
+    private Sdk sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startOnce();
+        sdk = new Sdk(AndroidTalroVoSdkBuilder.readConfiguration(RuntimeEnvironment.getApplication()
+                .getAssets().open("public/assets/configuration/EXAMPLE.config.justrideconfig")));
+    }
+
+    @Test
+    public void aBrokerRequestInstallsTheDeviceFirstAndItsAnswerComesBackParsed() throws Exception {
+        final int devicesBefore = server.state.devices.size();
+
+        final UseCaseResult<String> stored =
+                sdk.executeBrokerRequest("post", "notes/today", "{\"text\": \"bring a coat\"}");
+        final UseCaseResult<String> readBack = sdk.executeBrokerRequest("POST", "notes/today", "");
+
+        assertFalse(String.valueOf(stored.getError()), stored.hasFailed());
+        assertEquals("bring a coat", new JSONObject(readBack.getResponse()).getString("text"));
+        assertEquals("SUCCESS", new JSONObject(readBack.getResponse()).getString("status"));
+        // One install for both calls, and its app id is what the device now sends in its headers.
+        assertEquals(devicesBefore + 1, server.state.devices.size());
+        final String appId = sdk.get(GetAppIdJob.class).execute().getSuccess();
+        assertTrue(server.state.devices.containsKey(appId));
+        final Map<String, String> headers = sdk.get(CommonHeadersProvider.class).provide().getSuccess();
+        assertEquals(appId, headers.get("JR-AppId"));
+        assertEquals("app", headers.get("JR-ReportingChannel"));
+        assertEquals("application/json; charset=utf-8", headers.get("Content-Type"));
+    }
+
+    @Test
+    public void aSessionTheBrokerEndedIsDroppedAndTheDeviceLogsInAgainWithItsAppId() throws Exception {
+        assertFalse(sdk.executeBrokerRequest("POST", "notes/a", "{\"n\": 1}").hasFailed());
+        final AuthenticationTokenRepository tokens = sdk.get(AuthenticationTokenRepository.class);
+        final String firstToken = tokens.getToken().getSuccess().getToken();
+        final int devices = server.state.devices.size();
+        server.state.sessions.clear();
+
+        final String refused = sdk.executeBrokerRequest("POST", "notes/a", "{}").getResponse();
+
+        assertEquals("18", new JSONObject(refused).getJSONArray("errorList").getJSONObject(0).getString("code"));
+        assertNull(tokens.getToken().getSuccess());
+        final UseCaseResult<String> again = sdk.executeBrokerRequest("POST", "notes/a", "{}");
+        assertEquals(1, new JSONObject(again.getResponse()).getInt("n"));
+        assertEquals(devices, server.state.devices.size());
+        assertNotEquals(firstToken, tokens.getToken().getSuccess().getToken());
+    }
+
+    @Test
+    public void aDeviceWhoseAppIdTheBrokerNoLongerKnowsIsInstalledAgain() {
+        assertFalse(sdk.executeBrokerRequest("POST", "notes/b", "{}").hasFailed());
+        final String firstAppId = sdk.get(GetAppIdJob.class).execute().getSuccess();
+        server.state.devices.remove(firstAppId);
+        server.state.sessions.clear();
+        sdk.executeBrokerRequest("POST", "notes/b", "{}");
+
+        final UseCaseResult<String> result = sdk.executeBrokerRequest("POST", "notes/b", "{}");
+
+        assertFalse(String.valueOf(result.getError()), result.hasFailed());
+        final String newAppId = sdk.get(GetAppIdJob.class).execute().getSuccess();
+        assertNotEquals(firstAppId, newAppId);
+        assertTrue(server.state.devices.containsKey(newAppId));
+    }
+
+    @Test
+    public void anEncryptedLogUploadReachesTheSinkAndItsEncryptedReplyIsRead() {
+        final String body = "{\"errors\": [\"broker unreachable\"]}";
+
+        final JobResult<HttpResponse> result = sdk.get(EncryptMeHttpJob.class).execute(
+                "https://localhost:18443/edge/v2/EXAMPLE/logging/error", HttpMethod.POST,
+                sdk.get(CommonHeadersProvider.class).provide().getSuccess(), Collections.emptyMap(),
+                body.getBytes(StandardCharsets.UTF_8), true);
+
+        assertFalse(String.valueOf(result.getFailure()), result.hasFailed());
+        assertEquals("{}", new String(result.getSuccess().getResponseBody(), StandardCharsets.UTF_8));
+        assertTrue(server.state.logLines("logging/error").contains(body));
+    }
+}
