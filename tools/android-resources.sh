@@ -41,6 +41,9 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 
 [ -d "$base/src/main/res" ] && res_args=(-S "$base/src/main/res" "${res_args[@]}")
+# The example app's resources (its Cordova config.xml) and assets go into the same APK, which is
+# where Robolectric reads them from.
+res_args+=(-S "$base/example/res" -A "$base/example/assets")
 aapt package -f -m --auto-add-overlay \
     -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
     --extra-packages "$extra" -I "$framework" -F "$target/resources.apk"
@@ -48,6 +51,5 @@ aapt package -f -m --auto-add-overlay \
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.apk
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/example/assets
 android_custom_package=com.belsavik.talrovo.sdk
 PROPS

@@ -304,10 +304,8 @@ final class AccountEndpoints {
         // The data store serves an account's history to the bearer of a data token for it: the
         // events of the account, filtered by type and time, newest first, a page at a time.
         router.on("GET", "/edge/data/{version}/{brandId}/accounts/{accountId}/history", request -> {
-            final JSONObject claims = bearerClaims(request);
-            final String accountId = request.param("accountId");
-            if (claims == null || !accountId.equals(claims.optString("accountId"))
-                    || claims.optLong("exp") * 1000 < System.currentTimeMillis()) {
+            final String accountId = TokenEndpoints.bearer(request, "data");
+            if (accountId == null) {
                 return Response.json(401, new JSONObject().put("message", "Not a data token of this account"));
             }
             Account account = null;
@@ -360,18 +358,6 @@ final class AccountEndpoints {
         return Response.json(status, additionalInfo == null ? body : body.put("additionalInfo", additionalInfo));
     }
 
-    /** The claims of the request's bearer JWT, or null when it carries none that can be read. */
-    private static JSONObject bearerClaims(Request request) {
-        final String authorization = request.header("Authorization");
-        final String[] parts = authorization == null || !authorization.startsWith("Bearer ")
-                ? new String[0] : authorization.substring(7).split("\\.");
-        try {
-            return parts.length == 3 ? new JSONObject(new String(
-                    Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)) : null;
-        } catch (Exception e) {
-            return null;
-        }
-    }
 
     private static JSONObject login(BrokerCall call, Map<String, Account> accounts, boolean changeDevice)
             throws Exception {

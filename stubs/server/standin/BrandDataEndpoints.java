@@ -1,6 +1,7 @@
 package standin;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +82,14 @@ final class BrandDataEndpoints {
     }
 
     private static Brand sample() {
+        try {
+            return sampleNetwork();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Brand sampleNetwork() throws JSONException {
         final Brand brand = new Brand();
         brand.documents.put("stations", new JSONObject()
                 .put("stations", new JSONArray()
@@ -119,7 +128,7 @@ final class BrandDataEndpoints {
     }
 
     private static JSONObject station(int id, String name, String shortName, String zoneId,
-                                      String externalIdType, String externalId) {
+                                      String externalIdType, String externalId) throws JSONException {
         final JSONObject externalIds = new JSONObject();
         if (externalIdType != null) {
             externalIds.put(externalIdType, externalId);

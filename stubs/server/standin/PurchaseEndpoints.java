@@ -167,8 +167,8 @@ public final class PurchaseEndpoints {
                 return Response.json(200, reply.put("error", refusal != null ? refusal : DECLINED));
             }
             final String purchaseId = state.newId();
-            final Runnable pay = () -> issue(state, products, auth.getJSONObject("userIdentity"), purchaseId,
-                    body.optJSONObject("products"), null);
+            final JSONObject identity = auth.getJSONObject("userIdentity");
+            final Runnable pay = () -> issue(state, products, identity, purchaseId, body.optJSONObject("products"), null);
             reply.put("purchaseId", purchaseId);
             if (CHALLENGE.equals(outcome)) {
                 challenges(state).put(purchaseId, pay);

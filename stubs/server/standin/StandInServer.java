@@ -17,6 +17,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -77,7 +79,9 @@ public final class StandInServer {
                 new KeyStore.PasswordProtection(PASSWORD));
         final KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
         keyManagers.init(tlsKey, PASSWORD);
-        final SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        // The first provider's TLS: under Robolectric that is Conscrypt, which leaves the JDK's own
+        // TLS unable to start in the same JVM.
+        final SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
 
         tlsServer = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -168,6 +172,13 @@ public final class StandInServer {
     @SuppressWarnings("unchecked")
     public static synchronized StandInServer startOnce() throws Exception {
         if (instance == null) {
+            // Robolectric puts Conscrypt first among the security providers, and the JDK's TLS
+            // server that this stand-in runs on can't set up its EC groups through it.
+            final Provider conscrypt = Security.getProvider("Conscrypt");
+            if (conscrypt != null) {
+                Security.removeProvider(conscrypt.getName());
+                Security.addProvider(conscrypt);
+            }
             if (System.getProperty("javax.net.ssl.trustStore") == null) {
                 System.setProperty("javax.net.ssl.trustStore", new File(KEY_STORE).getAbsolutePath());
                 System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));

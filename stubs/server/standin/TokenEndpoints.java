@@ -330,7 +330,7 @@ final class TokenEndpoints {
      * The account id of the request's bearer token, when it is a live token of this stand-in for
      * the service, issued for the account the path names; otherwise null.
      */
-    private static String bearer(Request request, String service) throws Exception {
+    static String bearer(Request request, String service) throws Exception {
         final String authorization = request.header("Authorization");
         final String[] parts = authorization == null || !authorization.startsWith("Bearer ")
                 ? new String[0] : authorization.substring(7).split("\\.");

@@ -39,7 +39,7 @@ import standin.StandInServer;
 
 /**
  * The account based ticketing use cases of an SDK built from the example configuration with
- * account based ticketing turned on, against the stand-in server. Each test has its own account.
+ * account based ticketing turned on, against the stand-in server on its port. Each test has its own account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBasedTicketingUseCasesTest {
@@ -164,6 +164,7 @@ public class AccountBasedTicketingUseCasesTest {
                 .open("public/assets/configuration/uat.EXAMPLE.config.justrideconfig"), "UTF-8")) {
             final JSONObject json = new JSONObject(scanner.useDelimiter("\\A").next());
             json.put("accountBasedTicketingEnabled", true);
+            json.put("hostname", "localhost:" + StandInServer.PORT);
             return new ByteArrayInputStream(json.toString().getBytes(StandardCharsets.UTF_8));
         }
     }

@@ -3,7 +3,7 @@ package com.belsavik.talrovo.sdk.exception;
 /**
  * Thrown when no SDK instance was built for the brand and environment asked for.
  */
-public class MissingSDKException extends Exception {
+public class MissingSDKException extends TalroVoSdkException {
 
     public MissingSDKException(String message) {
         super(message);
