@@ -24,12 +24,12 @@ import java.util.zip.ZipOutputStream;
  * network; tests change them through {@link #brand(State, String)}. A document or message that a
  * brand does not hold answers 404.
  */
-final class BrandDataEndpoints {
+public final class BrandDataEndpoints {
 
     /** What the stand-in holds for one brand. */
-    static final class Brand {
+    public static final class Brand {
         /** Brand data documents by the name in their path, e.g. "stations". */
-        final Map<String, JSONObject> documents = new ConcurrentHashMap<>();
+        public final Map<String, JSONObject> documents = new ConcurrentHashMap<>();
         /** Ticket face files by their name in the zip. */
         final Map<String, byte[]> ticketFaces = new ConcurrentHashMap<>();
         /** When the ticket faces last changed, in whole seconds as HTTP dates carry them. */
@@ -76,7 +76,7 @@ final class BrandDataEndpoints {
     }
 
     /** The records of one brand, made from the sample network on first use. */
-    static Brand brand(State state, String brandId) {
+    public static Brand brand(State state, String brandId) {
         final Map<String, Brand> brands = state.area("brandData", ConcurrentHashMap::new);
         return brands.computeIfAbsent(brandId, id -> sample());
     }

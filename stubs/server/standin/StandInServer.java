@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -43,7 +44,8 @@ import javax.net.ssl.SSLContext;
  * plain host, or router.broker("POST", "account/login", call -> ...) for a broker path, and keep
  * its records in state.area("name", ConcurrentHashMap::new). Then add one line for it in
  * register() below. Handlers see request bodies decrypted, and replies to an encrypted request
- * are encrypted back (with the jr-encrypted-content header). Tests call
+ * are encrypted back (with the jr-encrypted-content header). Each request is logged under
+ * "requests" as its scheme, method and path, e.g. "https POST /edge/... encrypted". Tests call
  * StandInServer.startOnce(); the start command runs main().
  */
 public final class StandInServer {
@@ -67,6 +69,7 @@ public final class StandInServer {
         return thread;
     });
     private final Crypto crypto;
+    private final Runnable stopper = this::stop;
 
     private StandInServer() throws Exception {
         final KeyStore keyStore = Crypto.loadKeyStore(KEY_STORE, PASSWORD);
@@ -167,11 +170,12 @@ public final class StandInServer {
      * Starts the server once for this class loader and returns it; it also points the JVM's
      * default trust store at the stand-in's key store unless one is set. A server that another
      * class loader of this JVM started (another Robolectric sandbox) is stopped first, so the
-     * port is free and each sandbox gets its own.
+     * port is free and each sandbox gets its own; a sandbox whose server another one stopped since
+     * gets a new one.
      */
     @SuppressWarnings("unchecked")
     public static synchronized StandInServer startOnce() throws Exception {
-        if (instance == null) {
+        if (instance == null || System.getProperties().get(STOP_PROPERTY) != instance.stopper) {
             // Robolectric puts Conscrypt first among the security providers, and the JDK's TLS
             // server that this stand-in runs on can't set up its EC groups through it.
             final Provider conscrypt = Security.getProvider("Conscrypt");
@@ -190,7 +194,7 @@ public final class StandInServer {
             }
             final StandInServer started = new StandInServer();
             started.start();
-            System.getProperties().put(STOP_PROPERTY, (Runnable) started::stop);
+            System.getProperties().put(STOP_PROPERTY, started.stopper);
             instance = started;
         }
         return instance;
@@ -214,6 +218,8 @@ public final class StandInServer {
             final Request request = new Request(exchange.getRequestMethod(),
                     exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()),
                     exchange.getRequestHeaders(), opened == null ? body : opened.message, opened != null);
+            state.log("requests", (exchange instanceof HttpsExchange ? "https " : "http ") + request.method
+                    + " " + request.path + (request.encrypted ? " encrypted" : ""));
             response = Response.text(404, "No stand-in route for " + request.path);
             for (Router.Route<Router.Handler> route : router.routes) {
                 request.params.clear();

@@ -36,7 +36,10 @@ public final class State {
     /** App id to device password. */
     public final Map<String, String> devices = new ConcurrentHashMap<>();
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
-    /** Lines received by the log sinks, by key (log token, session id or logging path). */
+    /**
+     * Lines received by the log sinks, by key (log token, session id or logging path), and under
+     * "requests" a line for each request the server received.
+     */
     public final Map<String, List<String>> logs = new ConcurrentHashMap<>();
     private final Map<String, Object> areas = new ConcurrentHashMap<>();
 

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import org.apache.cordova.PluginResult;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -28,8 +31,13 @@ import standin.StandInServer;
 public final class ExampleApp {
 
     private static final long ANSWER_TIMEOUT_MILLIS = 30_000;
+    /** How long the page listens to an action that only subscribes its callback to later events. */
+    private static final long SUBSCRIPTION_MILLIS = 500;
+    private static final Set<String> SUBSCRIPTIONS = Set.of("onEvent", "initUniversalTicket", "showUniversalTicket");
 
     public final ExampleActivity activity;
+    /** The activity that {@link #openStartedActivity} opened last. */
+    public Activity started;
     private final List<ExampleActivity.Answer> others = new ArrayList<>();
     private int calls;
 
@@ -44,14 +52,14 @@ public final class ExampleApp {
 
     /**
      * Runs one action with its JSON args array and returns what the plugin sent for it, waiting
-     * until an answer that ends the call arrives (or the time is up, for actions that answer
-     * nothing or keep their callback for later events).
+     * until an answer that ends the call arrives (or the time is up). The page does not wait on
+     * an action that subscribes its callback to later events: those arrive with later calls.
      */
     public List<PluginResult> call(String action, String args) throws InterruptedException {
         String callbackId = "Talrovo" + (++calls);
         activity.getPluginManager().exec("Talrovo", action, callbackId, args);
         List<PluginResult> results = new ArrayList<>();
-        long end = System.currentTimeMillis() + ANSWER_TIMEOUT_MILLIS;
+        long end = System.currentTimeMillis() + (SUBSCRIPTIONS.contains(action) ? SUBSCRIPTION_MILLIS : ANSWER_TIMEOUT_MILLIS);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             ExampleActivity.Answer answer = activity.answers.poll(20, TimeUnit.MILLISECONDS);
@@ -83,13 +91,20 @@ public final class ExampleApp {
      */
     public File openStartedActivity(File directory) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null) {
+        // A system screen, such as the permission prompt, has no class of the app to open.
+        if (intent == null || intent.getComponent() == null) {
             return null;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity started = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        started = Robolectric.buildActivity(type, intent).setup().get();
         View screen = started.getWindow().getDecorView();
+        // A screen that loads its content off the main thread shows a progress bar until it arrives.
+        long end = System.currentTimeMillis() + ANSWER_TIMEOUT_MILLIS;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (showsProgress(screen) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         directory.mkdirs();
@@ -98,5 +113,16 @@ public final class ExampleApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    private static boolean showsProgress(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsProgress(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return view instanceof ProgressBar && view.isShown();
     }
 }

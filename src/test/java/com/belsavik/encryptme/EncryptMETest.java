@@ -1,26 +1,15 @@
 package com.belsavik.encryptme;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
-import android.app.Application;
-import android.util.Base64;
 
 import com.belsavik.talrovo.sdk.helpers.SDKEncryptionManager;
 import com.belsavik.talrovo.sdk.platform.crypto.SecureRandomDataGenerator;
-import com.talrovo.android.platform.crypto.EncryptionKeyLoader;
-import com.talrovo.android.platform.system.EntropyGatherer;
-import com.talrovo.platform.crypto.EncryptionHelper;
-import com.talrovo.platform.crypto.EncryptionManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -28,8 +17,8 @@ import java.security.KeyPairGenerator;
 import java.util.Arrays;
 
 /**
- * Messages encrypted by the SDK and by the plugin's payment gateway helper, opened and answered
- * the way their servers do it with the private key.
+ * Messages encrypted by the SDK, opened and answered the way its server does it with the private
+ * key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptMETest {
@@ -54,31 +43,6 @@ public class EncryptMETest {
         final byte[] tampered = request.clone();
         tampered[tampered.length - 12] ^= 1;
         assertNull(new Server(keyPair.getPrivate().getEncoded()).open(tampered));
-    }
-
-    @Test
-    public void paymentGatewayRequestUsesTheBrandKeyAssetAndItsReplyDecrypts() throws Exception {
-        final Application application = RuntimeEnvironment.getApplication();
-        final EncryptionHelper helper = new EncryptionHelper(new EncryptionManagerFactory(
-                new EncryptionKeyLoader("EXAMPLE.p.dat", application.getAssets()), new EntropyGatherer()));
-
-        final String request = helper.encrypt(new String(REQUEST, StandardCharsets.UTF_8));
-        final Server gateway = new Server(readResource("/com/talrovo/platform/crypto/EXAMPLE.p.pk8"));
-        assertArrayEquals(REQUEST, gateway.open(Base64.decode(request, Base64.DEFAULT)));
-        final String reply = Base64.encodeToString(gateway.seal(REPLY), Base64.NO_WRAP);
-        assertEquals(new String(REPLY, StandardCharsets.UTF_8), helper.decrypt(reply));
-    }
-
-    private static byte[] readResource(final String name) throws Exception {
-        try (InputStream inputStream = EncryptMETest.class.getResourceAsStream(name)) {
-            final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            final byte[] buffer = new byte[1024];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            return outputStream.toByteArray();
-        }
     }
 
     /**

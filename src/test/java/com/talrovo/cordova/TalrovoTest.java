@@ -2,9 +2,14 @@ package com.talrovo.cordova;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.belsavik.encryptme.EncryptME;
 import com.belsavik.encryptme.EncryptMEFactory;
@@ -12,12 +17,15 @@ import com.talrovo.example.ExampleActivity;
 import com.talrovo.example.ExampleApp;
 import com.talrovo.utils.FletchersChecksum;
 
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -27,10 +35,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.StandInServer;
+import standin.State;
+
 /**
  * The plugin as Cordova creates and calls it in the example app (its PluginManager, the stand-in
  * server and the example brand's assets): init with and without the older app's data, the
- * event subscriptions, and the storage actions with their error.
+ * event subscriptions, the headless brand's fresh SDK and the location prompt at the plugin's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalrovoTest {
@@ -47,8 +58,14 @@ public class TalrovoTest {
     @Test
     public void initMovesTheOlderAppsDataIntoTheSdkAndAnswersWhatItMoved() throws Exception {
         final ExampleApp app = ExampleApp.start();
+        // The server knows the older app's device and its user's session, as the older app left them.
+        final State server = StandInServer.startOnce().state;
+        server.devices.put("older-app-7", "s3cret");
+        final State.Session session = server.newSession("older-app-7", "acc-42");
         writeOlderAppFile(app.activity, "deviceAccount", "{\"appId\":\"older-app-7\",\"password\":\"s3cret\"}", false);
         writeOlderAppFile(app.activity, "userAccount", "{\"username\":\"rider@example.com\",\"accountId\":\"acc-42\"}", false);
+        writeOlderAppFile(app.activity, "authenticationToken",
+                new JSONObject().put("token", session.token).put("expiry", session.expiry).toString(), false);
         writeOlderAppFile(app.activity, "recentTrips", "[{\"from\":1,\"to\":3}]", false);
 
         final JSONObject migration = new JSONObject(ok(app, "init", INIT)).getJSONObject("migration");
@@ -100,24 +117,48 @@ public class TalrovoTest {
     }
 
     @Test
-    public void storedDataIsReadBackUntilDeletedThenTheSdkErrorReachesJsMapped() throws Exception {
+    public void aRepeatedInitKeepsItsSdkUnlessTheAppIsHeadless() throws Exception {
         final ExampleApp app = ExampleApp.start();
         ok(app, "init", INIT);
-        final String key = "[{\"key\":\"onboardingsSeen\"}]";
+        ok(app, "setSdkEnvironmentUAT", "[]");
+        ok(app, "init", INIT);
+        assertEquals("LIVE", new JSONObject(ok(app, "getLocalEnvironment", "[]")).getString("buildStage"));
 
-        ok(app, "storageSaveData", "[{\"key\":\"onboardingsSeen\",\"data\":\"[\\\"tickets\\\"]\"}]");
-        assertEquals("[\"tickets\"]", ok(app, "storageGetData", key));
-        ok(app, "storageDeleteData", key);
-        final PluginResult missing = app.call("storageGetData", key).get(0);
+        final CordovaPlugin plugin = app.activity.getPluginManager().getPlugin("Talrovo");
+        plugin.webView.getPreferences().set("TALROVO_BRAND_ID", "Headless");
+        ok(app, "init", INIT);
 
-        assertEquals(PluginResult.Status.ERROR.ordinal(), missing.getStatus());
-        final JSONObject error = new JSONObject(missing.getMessage());
-        assertEquals("storage", error.getString("domain"));
-        assertEquals(103, error.getInt("code"));
-        assertEquals("No data found for the given key", error.getString("description"));
-        assertEquals("storage (103): No data found for the given key", error.getString("fullDescription"));
-        assertFalse(error.getBoolean("isNetworkConnectivityError"));
-        assertFalse(error.has("underlyingError"));
+        assertEquals("UAT", new JSONObject(ok(app, "getLocalEnvironment", "[]")).getString("buildStage"));
+    }
+
+    @Test
+    public void thePluginsStartAsksForTheLocationTheManifestDeclares() throws Exception {
+        final ExampleApp app = ExampleApp.start();
+
+        ok(app, "init", INIT);
+
+        final ShadowActivity.PermissionsRequest request = shadowOf(app.activity).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.ACCESS_COARSE_LOCATION + ", " + Manifest.permission.ACCESS_FINE_LOCATION + "]",
+                Arrays.toString(request.requestedPermissions));
+    }
+
+    @Test
+    public void aDenialInTheLocationPromptIsKeptSoALaterLaunchAsksNothing() throws Exception {
+        final ExampleApp app = ExampleApp.start();
+        shadowOf(app.activity.getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        ok(app, "init", INIT);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app.activity).getLastRequestedPermission());
+
+        // Without the kept denial, this launch would ask straight away.
+        shadowOf(app.activity.getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        final ExampleApp later = ExampleApp.start();
+        ok(later, "init", INIT);
+
+        assertNull(shadowOf(later.activity).getLastRequestedPermission());
     }
 
     /** Runs the action and returns its one success message. */

@@ -2,7 +2,6 @@ package com.belsavik.talrovo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,28 +10,18 @@ import com.belsavik.talrovo.sdk.error.Error;
 import com.belsavik.talrovo.sdk.error.account.AccountError;
 import com.belsavik.talrovo.sdk.error.account.LoginError;
 import com.belsavik.talrovo.sdk.models.account.EntitlementStatus;
-import com.belsavik.talrovo.sdk.models.account.EntitlementSummary;
 import com.belsavik.talrovo.sdk.models.account.LoginResponse;
 import com.belsavik.talrovo.sdk.models.account.LoginResult;
 import com.belsavik.talrovo.sdk.models.account.LoginStatus;
 import com.belsavik.talrovo.sdk.models.account.ProductRestriction;
-import com.belsavik.talrovo.sdk.models.account.UserAccount;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.List;
 import java.util.UUID;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import standin.StandInServer;
 
@@ -58,40 +47,6 @@ public class AccountUseCasesTest {
                         .open("public/assets/configuration/uat.EXAMPLE.config.justrideconfig"))
                 .build();
         accounts = sdk.getAccountUseCases();
-    }
-
-    @Test
-    public void theLoginStatusFollowsAccountCreationLogoutAndLogin() {
-        final String username = newUsername();
-        assertFalse(loginStatus().isLoggedIn());
-
-        final UserAccount created = success(accounts.createAccount(username, PASSWORD));
-        assertEquals(username, created.getUsername());
-        assertEquals(created, loginStatus().getUserAccount());
-
-        success(accounts.accountLogout());
-        assertFalse(loginStatus().isLoggedIn());
-        assertEquals(AccountError.CODE_NOT_LOGGED_IN, failure(accounts.accountLogout()).getCode());
-
-        final LoginResponse login = success(accounts.accountLogin(username, PASSWORD, false));
-        assertEquals(LoginResult.SUCCESS, login.getLoginResult());
-        assertEquals(created, login.getUserAccount());
-        assertEquals(created, loginStatus().getUserAccount());
-    }
-
-    @Test
-    public void aWrongPasswordOrAnUnknownUserIsRefusedAndNobodyIsLoggedIn() {
-        final String username = newUsername();
-        success(accounts.createAccount(username, PASSWORD));
-        success(accounts.accountLogout());
-
-        for (Error error : new Error[] {
-                failure(accounts.accountLogin(username, "wrong password", false)),
-                failure(accounts.accountLogin(newUsername(), PASSWORD, false))}) {
-            assertEquals(LoginError.DOMAIN_ACCOUNT_LOGIN, error.getDomain());
-            assertEquals(LoginError.CODE_USERNAME_OR_PASSWORD_INVALID, error.getCode());
-        }
-        assertFalse(loginStatus().isLoggedIn());
     }
 
     @Test
@@ -141,45 +96,6 @@ public class AccountUseCasesTest {
     }
 
     @Test
-    public void aPasswordChangeNeedsTheOldPasswordAndTheNewOneLogsIn() {
-        final String username = newUsername();
-        success(accounts.createAccount(username, PASSWORD));
-
-        assertEquals(AccountError.CODE_OLD_PASSWORD_DOES_NOT_MATCH,
-                failure(accounts.changeAccountPassword("wrong password", "new password")).getCode());
-        success(accounts.changeAccountPassword(PASSWORD, "new password"));
-        success(accounts.resetAccountPassword(username));
-        success(accounts.accountLogout());
-
-        assertEquals(LoginError.CODE_USERNAME_OR_PASSWORD_INVALID,
-                failure(accounts.accountLogin(username, PASSWORD, false)).getCode());
-        success(accounts.accountLogin(username, "new password", false));
-    }
-
-    @Test
-    public void anEntitlementIsCreatedReadGivenANewProofAndCancelled() {
-        success(accounts.createAccount(newUsername(), PASSWORD));
-        final ProductRestriction senior = restriction("senior");
-        assertTrue(senior.isProofRequired());
-
-        final EntitlementSummary created = success(accounts.createEntitlement(senior, "proof-1"));
-        assertEquals(EntitlementStatus.PENDING, created.getStatus());
-        assertEquals(senior.getProductRestrictionId(), created.getProductRestrictionId());
-        assertEquals("proof-1", created.getProofId());
-        assertTrue(created.getExpirationDate().after(created.getCreationDate()));
-        assertEquals(List.of(created), success(accounts.getAccountEntitlements()));
-
-        final EntitlementSummary updated = success(accounts.updateEntitlement(created, "proof-2"));
-        assertEquals(created.getEntitlementId(), updated.getEntitlementId());
-        assertEquals("proof-2", updated.getProofId());
-
-        final EntitlementSummary cancelled = success(accounts.cancelEntitlement(updated));
-        assertEquals(EntitlementStatus.CANCELLED, cancelled.getStatus());
-        assertFalse(cancelled.isEnabled());
-        assertEquals(List.of(cancelled), success(accounts.getAccountEntitlements()));
-    }
-
-    @Test
     public void anEntitlementNeedsALoggedInUserAndTheProofItsRestrictionRequires() {
         final ProductRestriction student = restriction("student");
         assertEquals(AccountError.CODE_NOT_LOGGED_IN,
@@ -192,54 +108,6 @@ public class AccountUseCasesTest {
         assertTrue(noProof.containsError("EntitlementError", 2));
         assertTrue(failure(accounts.createEntitlement(restriction("staff"), "proof"))
                 .containsError("EntitlementError", 3));
-    }
-
-    @Test
-    public void theHistoryListsWhatTheAccountDidNewestFirst() throws Exception {
-        final String username = newUsername();
-        success(accounts.createAccount(username, PASSWORD));
-        success(accounts.createEntitlement(restriction("student"), null));
-
-        final JSONArray events = new JSONObject(success(accounts.getAccountHistory(10, null, null, null)))
-                .getJSONArray("events");
-        assertEquals(2, events.length());
-        assertEquals("ENTITLEMENT_CREATED", events.getJSONObject(0).getString("action"));
-        assertEquals("ACCOUNT_CREATED", events.getJSONObject(1).getString("action"));
-        assertEquals("retail.account_actions", events.getJSONObject(0).getString("type"));
-        assertTrue(events.getJSONObject(0).has("timestampISO8601"));
-
-        final JSONObject firstPage = new JSONObject(success(accounts.getAccountHistory(1, null, null, null)));
-        assertEquals(1, firstPage.getJSONArray("events").length());
-        assertTrue(firstPage.has("nextPageId"));
-    }
-
-    @Test
-    public void eachAccountHasItsOwnRewardsMagicLink() {
-        success(accounts.createAccount(newUsername(), PASSWORD));
-        final String link = success(accounts.getRewardsMagicLink());
-        assertEquals(link, success(accounts.getRewardsMagicLink()));
-        success(accounts.accountLogout());
-
-        success(accounts.createAccount(newUsername(), PASSWORD));
-        assertNotNull(success(accounts.getRewardsMagicLink()));
-        assertFalse(link.equals(success(accounts.getRewardsMagicLink())));
-    }
-
-    @Test
-    public void aSignInServiceTokenLogsItsUserInAndABadOneIsRefused() throws Exception {
-        final String username = newUsername();
-        final long expiry = System.currentTimeMillis() / 1000 + 600;
-
-        final Error forged = failure(accounts.loginWithExternalToken(
-                externalToken(username, expiry).replaceAll(".$", "A"), false));
-        assertEquals(LoginError.CODE_FAILED_VERIFYING_SIGNATURE, forged.getCode());
-        assertEquals(LoginError.CODE_TOKEN_EXPIRED,
-                failure(accounts.loginWithExternalToken(externalToken(username, expiry - 1200), false)).getCode());
-        assertFalse(loginStatus().isLoggedIn());
-
-        final LoginResponse login = success(accounts.loginWithExternalToken(externalToken(username, expiry), false));
-        assertEquals(LoginResult.SUCCESS, login.getLoginResult());
-        assertEquals(username, loginStatus().getUserAccount().getUsername());
     }
 
     private ProductRestriction restriction(String name) {
@@ -257,17 +125,6 @@ public class AccountUseCasesTest {
 
     private static String newUsername() {
         return UUID.randomUUID() + "@example.com";
-    }
-
-    /** A token of the stand-in's sign-in service, signed with its key. */
-    private static String externalToken(String username, long expiry) throws Exception {
-        final Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
-        final String unsigned = encoder.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8))
-                + "." + encoder.encodeToString(new JSONObject().put("username", username).put("exp", expiry)
-                .toString().getBytes(StandardCharsets.UTF_8));
-        final Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec("stand-in sign-in service".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return unsigned + "." + encoder.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static <T> T success(UseCaseResult<T> result) {

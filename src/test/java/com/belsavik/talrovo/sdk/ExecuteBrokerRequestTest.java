@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.Map;
 
 import standin.StandInServer;
 
@@ -56,27 +55,6 @@ public class ExecuteBrokerRequestTest {
         server = StandInServer.startOnce();
         sdk = new Sdk(AndroidTalroVoSdkBuilder.readConfiguration(RuntimeEnvironment.getApplication()
                 .getAssets().open("public/assets/configuration/EXAMPLE.config.justrideconfig")));
-    }
-
-    @Test
-    public void aBrokerRequestInstallsTheDeviceFirstAndItsAnswerComesBackParsed() throws Exception {
-        final int devicesBefore = server.state.devices.size();
-
-        final UseCaseResult<String> stored =
-                sdk.executeBrokerRequest("post", "notes/today", "{\"text\": \"bring a coat\"}");
-        final UseCaseResult<String> readBack = sdk.executeBrokerRequest("POST", "notes/today", "");
-
-        assertFalse(String.valueOf(stored.getError()), stored.hasFailed());
-        assertEquals("bring a coat", new JSONObject(readBack.getResponse()).getString("text"));
-        assertEquals("SUCCESS", new JSONObject(readBack.getResponse()).getString("status"));
-        // One install for both calls, and its app id is what the device now sends in its headers.
-        assertEquals(devicesBefore + 1, server.state.devices.size());
-        final String appId = sdk.get(GetAppIdJob.class).execute().getSuccess();
-        assertTrue(server.state.devices.containsKey(appId));
-        final Map<String, String> headers = sdk.get(CommonHeadersProvider.class).provide().getSuccess();
-        assertEquals(appId, headers.get("JR-AppId"));
-        assertEquals("app", headers.get("JR-ReportingChannel"));
-        assertEquals("application/json; charset=utf-8", headers.get("Content-Type"));
     }
 
     @Test

@@ -2,127 +2,261 @@ package com.talrovo.cordova.usecases.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.belsavik.talrovo.sdk.error.account.AccountError;
+import com.belsavik.talrovo.sdk.error.account.LoginError;
+import com.talrovo.example.ExampleActivity;
+import com.talrovo.example.ExampleApp;
 
-import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
-import com.talrovo.cordova.JsonConverter;
-import com.talrovo.cordova.UseCaseExecutor;
-
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.StandInServer;
 
 /**
- * The account actions as JS calls them through the plugin's router, against an SDK built from
- * the example configuration and the stand-in server.
+ * The account actions as JS calls them through the plugin in the example app, against the
+ * stand-in server: logins and their errors as JS gets them, account creation and logout, the
+ * passwords, the entitlement lifecycle, history, the rewards magic link and the account events.
+ * Each test works with accounts of its own, as the server keeps them across tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountUseCasesTest {
 
+    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
+            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final String PASSWORD = "correct horse";
 
-    private final BlockingQueue<PluginResult> results = new LinkedBlockingQueue<>();
-    private AccountUseCases router;
+    private ExampleApp app;
+    private String username;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.startOnce();
-        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        final AndroidTalroVoSdk sdk = AndroidTalroVoSdk.builder(false)
-                .application(activity.getApplication())
-                .configuration(activity.getAssets()
-                        .open("public/assets/configuration/uat.EXAMPLE.config.justrideconfig"))
-                .build();
-        router = new AccountUseCases(new UseCaseExecutor(new CordovaInterfaceImpl(activity)), sdk,
-                new JsonConverter());
+        app = ExampleApp.start();
+        ok("init", INIT);
+        username = UUID.randomUUID() + "@example.com";
+    }
+
+    @Test
+    public void theLoginStatusFollowsAccountCreationAndLogout() throws Exception {
+        assertFalse(json(ok("accountLoginStatus", "[]")).getBoolean("loggedIn"));
+
+        final JSONObject created = json(ok("accountCreate", credentials(PASSWORD)));
+        assertEquals(username, created.getString("username"));
+        final JSONObject status = json(ok("accountLoginStatus", "[]"));
+        assertTrue(status.getBoolean("loggedIn"));
+        assertEquals(created.toString(), status.getJSONObject("userAccount").toString());
+
+        ok("accountLogout", "[]");
+        assertFalse(json(ok("accountLoginStatus", "[]")).getBoolean("loggedIn"));
+        final JSONObject notLoggedIn = json(error("accountLogout", "[]"));
+        assertEquals(AccountError.DOMAIN_ACCOUNT, notLoggedIn.getString("domain"));
+        assertEquals((int) AccountError.CODE_NOT_LOGGED_IN, notLoggedIn.getInt("code"));
     }
 
     @Test
     public void aWrongPasswordReachesJsAsTheLoginErrorAndItsBrokerCause() throws Exception {
-        final JSONObject credentials = new JSONObject()
-                .put("username", UUID.randomUUID() + "@example.com").put("password", PASSWORD);
-        ok("accountCreate", credentials);
-        ok("accountLogout", null);
+        ok("accountCreate", credentials(PASSWORD));
+        ok("accountLogout", "[]");
 
-        final PluginResult refused = run("accountLogin",
-                new JSONObject(credentials.toString()).put("password", "wrong password").put("deviceChange", false));
-        assertEquals(PluginResult.Status.ERROR.ordinal(), refused.getStatus());
-        final JSONObject error = new JSONObject(refused.getMessage());
-        assertEquals(105, error.getInt("code"));
-        assertEquals("account.login", error.getString("domain"));
-        assertEquals("Username or password is invalid.", error.getString("description"));
-        assertFalse(error.getBoolean("isNetworkConnectivityError"));
-        assertEquals("UserServiceError", error.getJSONObject("underlyingError").getString("domain"));
-        assertEquals(11, error.getJSONObject("underlyingError").getInt("code"));
-        assertFalse(new JSONObject(ok("accountLoginStatus", null)).getBoolean("loggedIn"));
+        final JSONObject refused = json(error("accountLogin", login("wrong password")));
+        assertEquals((int) LoginError.CODE_USERNAME_OR_PASSWORD_INVALID, refused.getInt("code"));
+        assertEquals(LoginError.DOMAIN_ACCOUNT_LOGIN, refused.getString("domain"));
+        assertEquals("Username or password is invalid.", refused.getString("description"));
+        assertFalse(refused.getBoolean("isNetworkConnectivityError"));
+        assertEquals("UserServiceError", refused.getJSONObject("underlyingError").getString("domain"));
+        assertEquals(11, refused.getJSONObject("underlyingError").getInt("code"));
+        assertFalse(json(ok("accountLoginStatus", "[]")).getBoolean("loggedIn"));
+        assertEquals("\"ERROR_READING_JSON\"", error("accountLogin", credentials(PASSWORD)));
 
-        final JSONObject login = new JSONObject(ok("accountLogin", credentials.put("deviceChange", false)));
+        final JSONObject login = json(ok("accountLogin", login(PASSWORD)));
         assertEquals("SUCCESS", login.getString("loginResult"));
-        final JSONObject status = new JSONObject(ok("accountLoginStatus", null));
+        final JSONObject status = json(ok("accountLoginStatus", "[]"));
         assertTrue(status.getBoolean("loggedIn"));
-        assertEquals(credentials.getString("username"), status.getJSONObject("userAccount").getString("username"));
+        assertEquals(username, status.getJSONObject("userAccount").getString("username"));
     }
 
     @Test
-    public void anEntitlementThatJsGotBackIsCancelledWithThatJson() throws Exception {
-        ok("accountCreate", new JSONObject()
-                .put("username", UUID.randomUUID() + "@example.com").put("password", PASSWORD));
-        final JSONArray restrictions = new JSONArray(ok("getAvailableProductRestrictions", null));
-        JSONObject student = null;
+    public void aSignInServiceTokenLogsItsUserInAndAForgedOneIsRefused() throws Exception {
+        final String token = externalToken(username, System.currentTimeMillis() / 1000 + 600);
+
+        // The signature's first character carries only signature bits, so another one forges it.
+        final int signature = token.lastIndexOf('.') + 1;
+        final String forgedToken = token.substring(0, signature) + (token.charAt(signature) == 'A' ? 'B' : 'A')
+                + token.substring(signature + 1);
+        final JSONObject forged = json(error("accountLoginWithExternalToken", externalLogin(forgedToken)));
+        assertEquals((int) LoginError.CODE_FAILED_VERIFYING_SIGNATURE, forged.getInt("code"));
+        assertFalse(json(ok("accountLoginStatus", "[]")).getBoolean("loggedIn"));
+
+        final JSONObject login = json(ok("accountLoginWithExternalToken", externalLogin(token)));
+        assertEquals("SUCCESS", login.getString("loginResult"));
+        assertEquals(username, login.getJSONObject("userAccount").getString("username"));
+        assertEquals(username, json(ok("accountLoginStatus", "[]")).getJSONObject("userAccount").getString("username"));
+    }
+
+    @Test
+    public void aPasswordChangeNeedsTheOldPasswordAndTheNewOneLogsIn() throws Exception {
+        ok("accountCreate", credentials(PASSWORD));
+
+        final JSONObject noMatch = json(error("accountChangePassword",
+                "[{\"oldPassword\":\"wrong password\",\"newPassword\":\"new password\"}]"));
+        assertEquals((int) AccountError.CODE_OLD_PASSWORD_DOES_NOT_MATCH, noMatch.getInt("code"));
+        ok("accountChangePassword", "[{\"oldPassword\":\"" + PASSWORD + "\",\"newPassword\":\"new password\"}]");
+        ok("accountLogout", "[]");
+
+        error("accountLogin", login(PASSWORD));
+        ok("accountLogin", login("new password"));
+    }
+
+    @Test
+    public void theHistoryListsAPasswordResetAndTheAccountsCreationNewestFirst() throws Exception {
+        ok("accountCreate", credentials(PASSWORD));
+        ok("accountResetPassword", "[{\"username\":\"" + username + "\"}]");
+
+        final JSONArray events = json(ok("accountHistory", "[{\"count\":10}]")).getJSONArray("events");
+        assertEquals(2, events.length());
+        assertEquals("PASSWORD_RESET", events.getJSONObject(0).getString("action"));
+        assertEquals("ACCOUNT_CREATED", events.getJSONObject(1).getString("action"));
+        assertEquals("retail.account_actions", events.getJSONObject(0).getString("type"));
+        assertTrue(events.getJSONObject(0).has("timestampISO8601"));
+
+        final JSONObject firstPage = json(ok("accountHistory", "[{\"count\":1}]"));
+        assertEquals(1, firstPage.getJSONArray("events").length());
+        assertTrue(firstPage.has("nextPageId"));
+    }
+
+    @Test
+    public void anEntitlementIsCreatedReadGivenANewProofAndCancelled() throws Exception {
+        ok("accountCreate", credentials(PASSWORD));
+        final JSONArray restrictions = new JSONArray(ok("getAvailableProductRestrictions", "[]"));
+        JSONObject senior = null;
         for (int i = 0; i < restrictions.length(); i++) {
-            if ("student".equals(restrictions.getJSONObject(i).getString("name"))) {
-                student = restrictions.getJSONObject(i);
+            if ("senior".equals(restrictions.getJSONObject(i).getString("name"))) {
+                senior = restrictions.getJSONObject(i);
             }
         }
+        assertTrue(senior.getBoolean("isProofRequired"));
 
-        final JSONObject created = new JSONObject(
-                ok("createEntitlement", new JSONObject().put("productRestriction", student)));
-        assertEquals("ACTIVE", created.getString("status"));
-        final JSONObject cancelled = new JSONObject(
-                ok("cancelEntitlement", new JSONObject().put("entitlement", created)));
+        final JSONObject created = json(ok("createEntitlement",
+                "[" + new JSONObject().put("productRestriction", senior).put("proofId", "proof-1") + "]"));
+        assertEquals("PENDING", created.getString("status"));
+        assertEquals(senior.getInt("productRestrictionId"), created.getInt("productRestrictionId"));
+        assertEquals("proof-1", created.getString("proofId"));
+        assertTrue(created.getLong("expirationDate") > created.getLong("creationDate"));
+        assertEquals("[" + created + "]", ok("getAccountEntitlements", "[]"));
+
+        final JSONObject updated = json(ok("updateEntitlement",
+                "[" + new JSONObject().put("entitlement", created).put("proofId", "proof-2") + "]"));
+        assertEquals(created.getInt("entitlementId"), updated.getInt("entitlementId"));
+        assertEquals("proof-2", updated.getString("proofId"));
+
+        final JSONObject cancelled = json(ok("cancelEntitlement", "[" + new JSONObject().put("entitlement", updated) + "]"));
         assertEquals(created.getInt("entitlementId"), cancelled.getInt("entitlementId"));
         assertEquals("CANCELLED", cancelled.getString("status"));
         assertFalse(cancelled.getBoolean("enabled"));
-
-        final JSONArray entitlements = new JSONArray(ok("getAccountEntitlements", null));
-        assertEquals(1, entitlements.length());
-        assertEquals("CANCELLED", entitlements.getJSONObject(0).getString("status"));
+        assertEquals("[" + cancelled + "]", ok("getAccountEntitlements", "[]"));
     }
 
-    /** Runs the action and returns its success message. */
-    private String ok(String action, JSONObject argument) throws Exception {
-        final PluginResult result = run(action, argument);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getMessage();
+    @Test
+    public void eachAccountHasItsOwnRewardsMagicLink() throws Exception {
+        ok("accountCreate", credentials(PASSWORD));
+        final String link = ok("getRewardsMagicLink", "[]");
+        assertTrue(new JSONArray("[" + link + "]").getString(0).contains("/rewards/login/"));
+        assertEquals(link, ok("getRewardsMagicLink", "[]"));
+        ok("accountLogout", "[]");
+
+        username = UUID.randomUUID() + "@example.com";
+        ok("accountCreate", credentials(PASSWORD));
+        assertNotEquals(link, ok("getRewardsMagicLink", "[]"));
     }
 
-    private PluginResult run(String action, JSONObject argument) throws Exception {
-        final CallbackContext callbackContext = new CallbackContext(action, null) {
-            @Override
-            public void sendPluginResult(PluginResult pluginResult) {
-                results.add(pluginResult);
+    @Test
+    public void onEventTellsJsOfLoginLogoutAndAnExpiredSession() throws Exception {
+        final JSONObject created = json(ok("accountCreate", credentials(PASSWORD)));
+        app.call("onEvent", "[]");
+        app.takeOtherAnswers();
+
+        ok("accountLogout", "[]");
+        assertEquals("{\"loggedIn\":false}", event("logout").toString());
+        ok("accountLogin", login(PASSWORD));
+        assertEquals(created.toString(), ((JSONObject) event("login")).getJSONObject("userAccount").toString());
+
+        // The server ends the account's sessions; its next call finds the session expired.
+        final String accountId = created.getString("accountId");
+        StandInServer.startOnce().state.sessions.values().removeIf(session -> accountId.equals(session.accountId));
+        error("getAccountEntitlements", "[]");
+        assertEquals(created.toString(), event("sessionexpired").toString());
+        assertFalse(json(ok("accountLoginStatus", "[]")).getBoolean("loggedIn"));
+    }
+
+    private String credentials(String password) {
+        return "[{\"username\":\"" + username + "\",\"password\":\"" + password + "\"}]";
+    }
+
+    private String login(String password) {
+        return "[{\"username\":\"" + username + "\",\"password\":\"" + password + "\",\"deviceChange\":false}]";
+    }
+
+    private static String externalLogin(String token) {
+        return "[{\"externalToken\":\"" + token + "\",\"deviceChange\":false}]";
+    }
+
+    /** The data of the one event of the type that reached the onEvent callback since the last look. */
+    private Object event(String type) throws Exception {
+        final List<Object> data = new ArrayList<>();
+        for (ExampleActivity.Answer answer : app.takeOtherAnswers()) {
+            final JSONObject event = json(answer.result.getMessage());
+            if (type.equals(event.optString("type"))) {
+                data.add(event.get("data"));
             }
-        };
-        router.getUseCase(action, new JSONArray().put(argument == null ? new JSONObject() : argument),
-                callbackContext).execute();
-        final PluginResult result = results.poll(60, TimeUnit.SECONDS);
-        assertTrue("no answer to " + action, result != null);
-        return result;
+        }
+        assertEquals(type, 1, data.size());
+        return data.get(0);
+    }
+
+    /** A token of the stand-in's sign-in service, signed with its key. */
+    private static String externalToken(String username, long expiry) throws Exception {
+        final Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        final String unsigned = encoder.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8))
+                + "." + encoder.encodeToString(new JSONObject().put("username", username).put("exp", expiry)
+                .toString().getBytes(StandardCharsets.UTF_8));
+        final Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec("stand-in sign-in service".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return unsigned + "." + encoder.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static JSONObject json(String message) throws Exception {
+        return new JSONObject(message);
+    }
+
+    private String ok(String action, String args) throws Exception {
+        return answer(action, args, PluginResult.Status.OK);
+    }
+
+    private String error(String action, String args) throws Exception {
+        return answer(action, args, PluginResult.Status.ERROR);
+    }
+
+    /** Runs the action and returns the message of its one answer, which must have the status. */
+    private String answer(String action, String args, PluginResult.Status status) throws Exception {
+        final List<PluginResult> results = app.call(action, args);
+        assertEquals(action + " answered " + results.size() + " times", 1, results.size());
+        assertEquals(results.get(0).getMessage(), status.ordinal(), results.get(0).getStatus());
+        return results.get(0).getMessage();
     }
 }

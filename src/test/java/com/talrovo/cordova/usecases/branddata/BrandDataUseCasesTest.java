@@ -3,72 +3,97 @@ package com.talrovo.cordova.usecases.branddata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.talrovo.example.ExampleApp;
 
-import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
-import com.talrovo.cordova.UseCaseExecutor;
-
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.Map;
 
+import standin.BrandDataEndpoints;
 import standin.StandInServer;
 
 /**
- * The brand data actions as JS calls them through the plugin's router, against an SDK built from
- * the example configuration; the stations come from the stand-in server's sample network.
+ * The brand data actions as JS calls them through the plugin in the example app; the stations come
+ * from the stand-in server's sample network, or from the app when the server has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandDataUseCasesTest {
 
-    private final BlockingQueue<PluginResult> results = new LinkedBlockingQueue<>();
-    private BrandDataUseCases router;
+    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
+            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
+
+    private ExampleApp app;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.startOnce();
-        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        final AndroidTalroVoSdk sdk = AndroidTalroVoSdk.builder(false)
-                .application(activity.getApplication())
-                .configuration(activity.getAssets()
-                        .open("public/assets/configuration/uat.EXAMPLE.config.justrideconfig"))
-                .build();
-        router = new BrandDataUseCases(new UseCaseExecutor(new CordovaInterfaceImpl(activity)), sdk);
+        app = ExampleApp.start();
     }
 
     @Test
-    public void downloadedStationsReachJsAsListsAndLookups() throws Exception {
-        final JSONArray origins = new JSONArray(ok("brandDataGetOriginStations", new JSONObject()));
+    public void brandDataGetOriginStationsAnswersTheStationsThatAreNotHidden() throws Exception {
+        ok("init", INIT);
+        final JSONArray origins = new JSONArray(ok("brandDataGetOriginStations", "[{}]"));
+
         assertEquals("[1,2,3]", ids(origins));
         assertEquals("Central", origins.getJSONObject(0).getString("name"));
+    }
 
-        assertEquals("[2,3]", ids(new JSONArray(
-                ok("brandDataGetDestinationStations", new JSONObject().put("originStationId", 1)))));
+    @Test
+    public void brandDataGetDestinationStationsAnswersTheStationsOnTheOriginsLines() throws Exception {
+        ok("init", INIT);
+        assertEquals("[2,3]", ids(new JSONArray(ok("brandDataGetDestinationStations", "[{\"originStationId\":1}]"))));
+    }
 
-        final JSONObject hidden = new JSONObject(
-                ok("brandDataGetStationWithInternalId", new JSONObject().put("internalId", 4)));
+    @Test
+    public void brandDataGetStationWithInternalIdFindsEvenAHiddenStationAndNotAnUnknownId() throws Exception {
+        ok("init", INIT);
+        final JSONObject hidden = new JSONObject(ok("brandDataGetStationWithInternalId", "[{\"internalId\":4}]"));
         assertEquals("Depot", hidden.getString("name"));
         assertTrue(hidden.getBoolean("hidden"));
 
-        assertEquals(2, new JSONObject(ok("brandDataGetStationWithExternalId",
-                new JSONObject().put("externalId", "harbour-2").put("externalIdType", "gtfs"))).getInt("stationId"));
-
-        final PluginResult unknown = run("brandDataGetStationWithInternalId", new JSONObject().put("internalId", 99));
+        final PluginResult unknown = app.call("brandDataGetStationWithInternalId", "[{\"internalId\":99}]").get(0);
         assertEquals(PluginResult.Status.ERROR.ordinal(), unknown.getStatus());
         final JSONObject error = new JSONObject(unknown.getMessage());
         assertEquals("brand_data", error.getString("domain"));
         assertEquals(102, error.getInt("code"));
+    }
+
+    @Test
+    public void brandDataGetStationWithExternalIdFindsTheStationOfThatId() throws Exception {
+        ok("init", INIT);
+        final JSONObject harbour = new JSONObject(ok("brandDataGetStationWithExternalId",
+                "[{\"externalId\":\"harbour-2\",\"externalIdType\":\"gtfs\"}]"));
+
+        assertEquals(2, harbour.getInt("stationId"));
+    }
+
+    @Test
+    public void brandDataSetInitialStationsServesTheAppsStationsWhenNoneCanBeDownloaded() throws Exception {
+        final String stations = new JSONObject().put("stations", new JSONArray().put(new JSONObject()
+                .put("id", 7).put("name", "Pier").put("shortName", "PIE").put("longName", "Pier Stop")
+                .put("zoneId", "3").put("externalIds", new JSONObject()))).put("lines", new JSONArray()).toString();
+        // Without the server's stations, the download that init starts stores none.
+        final Map<String, JSONObject> documents =
+                BrandDataEndpoints.brand(StandInServer.startOnce().state, "EXAMPLE").documents;
+        final JSONObject served = documents.remove("stations");
+        try {
+            ok("init", INIT);
+
+            ok("brandDataSetInitialStations",
+                    new JSONArray().put(new JSONObject().put("stationsJsonString", stations)).toString());
+
+            assertEquals("Pier", new JSONObject(ok("brandDataGetStationWithInternalId", "[{\"internalId\":7}]"))
+                    .getString("name"));
+        } finally {
+            documents.put("stations", served);
+        }
     }
 
     private static String ids(JSONArray stations) throws Exception {
@@ -79,23 +104,12 @@ public class BrandDataUseCasesTest {
         return ids.toString();
     }
 
-    /** Runs the action and returns its success message. */
-    private String ok(String action, JSONObject argument) throws Exception {
-        final PluginResult result = run(action, argument);
+    /** Runs the action and returns its one success message. */
+    private String ok(String action, String args) throws Exception {
+        final List<PluginResult> results = app.call(action, args);
+        assertEquals(action + " answered " + results, 1, results.size());
+        final PluginResult result = results.get(0);
         assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getMessage();
-    }
-
-    private PluginResult run(String action, JSONObject argument) throws Exception {
-        final CallbackContext callbackContext = new CallbackContext(action, null) {
-            @Override
-            public void sendPluginResult(PluginResult pluginResult) {
-                results.add(pluginResult);
-            }
-        };
-        router.getUseCase(action, new JSONArray().put(argument), callbackContext).execute();
-        final PluginResult result = results.poll(60, TimeUnit.SECONDS);
-        assertTrue("no answer to " + action, result != null);
-        return result;
+        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 }

@@ -1,22 +1,17 @@
 package com.talrovo.cordova.usecases.storedvalue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
 import com.belsavik.talrovo.sdk.UseCaseResult;
 import com.belsavik.talrovo.sdk.error.storedvalue.AutoloadsError;
-import com.belsavik.talrovo.sdk.models.storedvalue.AutoloadStatus;
-import com.belsavik.talrovo.sdk.models.storedvalue.TopUpInfo;
-import com.talrovo.cordova.JsonConverter;
-import com.talrovo.cordova.UseCaseExecutor;
-import com.talrovo.cordova.usecases.BaseUseCase;
-import com.talrovo.cordova.usecases.purchase.PurchaseUseCases;
+import com.belsavik.talrovo.sdk.models.purchase.NewCardPaymentData;
+import com.belsavik.talrovo.sdk.models.storedvalue.TopUpOptions;
+import com.belsavik.talrovo.sdk.models.storedvalue.TopUpResponse;
+import com.talrovo.example.ExampleApp;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,14 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import standin.PurchaseEndpoints;
 import standin.StandInServer;
@@ -39,38 +30,30 @@ import standin.State;
 import standin.StoredValueEndpoints;
 
 /**
- * The stored value actions as JS calls them through the plugin's routers, for a new account per
- * test, against an SDK built from the example configuration and the stand-in server, whose
- * billing declines cards unless a test says otherwise.
+ * The stored value and wallet actions as JS calls them through the example app's plugin, for a
+ * new account per test, against the stand-in server, whose billing declines cards unless a test
+ * sets it to pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoredValueUseCasesTest {
 
-    private final BlockingQueue<PluginResult> results = new LinkedBlockingQueue<>();
-    private State server;
-    private AndroidTalroVoSdk sdk;
-    private String accountId;
-    private StoredValueUseCases storedValue;
-    private PurchaseUseCases purchases;
+    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
+            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
+    private static final String NEW_CARD = "{\"cardholderName\":\"A Rider\",\"fullPan\":\"4111111111111111\","
+            + "\"cardExpiryDate\":\"1230\",\"securityCode\":\"123\",\"postalCode\":\"N1 9GU\","
+            + "\"emailAddress\":\"rider@example.com\",\"shouldSave\":true}";
+    private static final String GOOGLE_PAY = "{\"email\":\"rider@example.com\",\"paymentMethodData\":"
+            + "{\"tokenizationData\":{\"token\":\"google-pay-token\"},\"info\":{\"billingAddress\":"
+            + "{\"name\":\"A Rider\",\"postalCode\":\"N1 9GU\",\"countryCode\":\"GB\"}}}}";
 
-    private interface Router {
-        BaseUseCase getUseCase(String action, JSONArray args, CallbackContext callbackContext);
-    }
+    private ExampleApp app;
+    private State server;
 
     @Before
     public void setUp() throws Exception {
+        app = ExampleApp.start();
         server = StandInServer.startOnce().state;
-        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        sdk = AndroidTalroVoSdk.builder(false)
-                .application(activity.getApplication())
-                .configuration(activity.getAssets()
-                        .open("public/assets/configuration/uat.EXAMPLE.config.justrideconfig"))
-                .build();
-        accountId = sdk.getAccountUseCases().createAccount(
-                "rider-" + UUID.randomUUID() + "@example.com", "correct horse").getResponse().getAccountId();
-        final UseCaseExecutor executor = new UseCaseExecutor(new CordovaInterfaceImpl(activity));
-        storedValue = new StoredValueUseCases(executor, sdk, new JsonConverter());
-        purchases = new PurchaseUseCases(executor, sdk, new JsonConverter());
+        ok("init", INIT);
     }
 
     @After
@@ -79,114 +62,207 @@ public class StoredValueUseCasesTest {
     }
 
     @Test
-    public void topUpsOutsideTheLimitsAreRefusedAndADeclinedTopUpReachesJs() throws Exception {
-        final JSONObject info = ok(storedValue::getUseCase, "svaGetAddFundsInfo", null);
+    public void addFundsInfoGivesTheBalanceLimitsAndWaysToPay() throws Exception {
+        createAccount();
+        final JSONObject info = addFundsInfo();
+        assertTrue(info.getString("topUpRequestId").length() > 0);
         assertEquals(0, info.getJSONObject("currentBalance").getInt("amount"));
         assertEquals(StoredValueEndpoints.MINIMUM_TOP_UP, info.getJSONObject("minimumTopUp").getInt("amount"));
         assertEquals(StoredValueEndpoints.MAXIMUM_BALANCE, info.getJSONObject("maximumTopUp").getInt("amount"));
+        final JSONObject options = info.getJSONObject("paymentOptions");
+        assertTrue(options.getBoolean("supportsGooglePay"));
+        assertEquals("INCOMM", options.getJSONArray("cashPaymentOptions").getJSONObject(0).getString("type"));
+        assertEquals(0, options.getJSONArray("savedCards").length());
+        assertEquals(500, info.getJSONObject("autoloadOptions").getInt("minimumThreshold"));
+    }
 
-        assertEquals(151, error(storedValue::getUseCase, "svaCompleteAddFundsWithNewCard", topUp(info, 100)).getInt("code"));
-        assertEquals(150, error(storedValue::getUseCase, "svaCompleteAddFundsWithNewCard",
-                topUp(info, StoredValueEndpoints.MAXIMUM_BALANCE + 1)).getInt("code"));
-        final JSONObject declined = error(storedValue::getUseCase, "svaCompleteAddFundsWithNewCard", topUp(info, 1000));
+    @Test
+    public void aPaidTopUpWithANewCardRaisesTheStoredValueBalance() throws Exception {
+        createAccount();
+        PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
+        final JSONObject toppedUp = new JSONObject(ok("svaCompleteAddFundsWithNewCard", newCardTopUp(1000)));
+        assertEquals(1000, toppedUp.getJSONObject("balance").getInt("amount"));
+        assertTrue(toppedUp.getString("purchaseId").length() > 0);
+
+        final JSONObject storedValue = new JSONObject(ok("svaGetStoredValueInfo", "[{}]"));
+        assertEquals(1000, storedValue.getJSONObject("balance").getInt("amount"));
+        assertEquals("HEALTHY", storedValue.getString("healthStatus"));
+    }
+
+    @Test
+    public void topUpAmountsOutsideTheLimitsAreRefusedBeforeAnyPayment() throws Exception {
+        createAccount();
+        PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
+        final JSONObject tooSmall = error("svaCompleteAddFundsWithNewCard",
+                newCardTopUp(StoredValueEndpoints.MINIMUM_TOP_UP - 1));
+        assertEquals("purchase", tooSmall.getString("domain"));
+        assertEquals(151, tooSmall.getInt("code"));
+        assertEquals(150, error("svaCompleteAddFundsWithNewCard",
+                newCardTopUp(StoredValueEndpoints.MAXIMUM_BALANCE + 1)).getInt("code"));
+        assertEquals(0, balance());
+    }
+
+    @Test
+    public void aDeclinedTopUpReachesJsAndLeavesTheBalance() throws Exception {
+        createAccount();
+        final JSONObject declined = error("svaCompleteAddFundsWithNewCard", newCardTopUp(1000));
         assertEquals("purchase", declined.getString("domain"));
         assertEquals(119, declined.getInt("code"));
-
-        assertEquals(0, ok(storedValue::getUseCase, "svaGetStoredValueInfo", null)
-                .getJSONObject("balance").getInt("amount"));
+        assertEquals(0, balance());
     }
 
     @Test
-    public void aPaidTopUpRaisesTheBalanceWhichAStoredValuePurchaseMayNotExceed() throws Exception {
+    public void aSavedCardPaysATopUp() throws Exception {
+        createAccount();
         PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
-        final JSONObject info = ok(storedValue::getUseCase, "svaGetAddFundsInfo", null);
-        final JSONObject toppedUp = ok(storedValue::getUseCase, "svaCompleteAddFundsWithNewCard", topUp(info, 1000));
-        assertEquals(1000, toppedUp.getJSONObject("balance").getInt("amount"));
-        assertEquals(1000, ok(storedValue::getUseCase, "svaGetStoredValueInfo", null)
-                .getJSONObject("balance").getInt("amount"));
-
-        order("DAY", 2, 1);
-        final JSONObject paid = ok(purchases::getUseCase, "purchaseCompleteWithStoredValue", null);
-        assertTrue(paid.getString("purchaseId").length() > 0);
-        assertEquals(370, StoredValueEndpoints.pot(server, accountId).balance);
-
-        order("SINGLE", 1, 2);
-        final JSONObject refused = error(purchases::getUseCase, "purchaseCompleteWithStoredValue", null);
-        assertEquals("purchase", refused.getString("domain"));
-        assertEquals(153, refused.getInt("code"));
-        assertEquals(370, StoredValueEndpoints.pot(server, accountId).balance);
+        ok("svaCompleteAddFundsWithNewCard", newCardTopUp(1000));
+        final JSONObject info = addFundsInfo();
+        final JSONObject toppedUp = new JSONObject(ok("svaCompleteAddFundsWithSavedCard",
+                topUp(info, 2000, "savedCardPaymentData", savedCard(info))));
+        assertEquals(3000, toppedUp.getJSONObject("balance").getInt("amount"));
     }
 
     @Test
-    public void autoloadAmountsAreCheckedAgainstTheBrandsLimits() throws Exception {
-        final TopUpInfo info = sdk.getStoredValueUseCases().getTopUpInfo().getResponse();
-        assertEquals(500, info.getAutoloadOptions().getMinimumThreshold());
-        final JSONObject existing = new JSONObject().put("svaAutoloadId", "autoload-1").put("status", "ACTIVE")
-                .put("threshold", money(500)).put("amount", money(1000)).put("createdAt", "2024-01-01T00:00:00Z");
-        StoredValueEndpoints.autoloads(server).computeIfAbsent(accountId, k -> new ConcurrentHashMap<>())
-                .put("autoload-1", existing);
-
-        final com.belsavik.talrovo.sdk.error.Error thresholdTooLow = autoloadError(sdk.getStoredValueUseCases()
-                .updateAutoload("autoload-1", 2000, 100, AutoloadStatus.ACTIVE));
-        assertEquals(AutoloadsError.class, thresholdTooLow.getClass());
-        assertEquals(111, thresholdTooLow.getCode().intValue());
-        assertEquals(109, autoloadError(sdk.getStoredValueUseCases()
-                .updateAutoload("autoload-1", 1000, 2000, AutoloadStatus.ACTIVE)).getCode().intValue());
-        assertTrue(sdk.getStoredValueUseCases()
-                .updateAutoload("autoload-1", 2000, 1000, AutoloadStatus.ACTIVE).getError() == null);
-
-        final JSONObject autoload = ok(storedValue::getUseCase, "getAutoload", null);
-        assertEquals(2000, autoload.getJSONObject("amount").getInt("amount"));
-        assertEquals(1000, autoload.getJSONObject("threshold").getInt("amount"));
+    public void googlePayPaysATopUp() throws Exception {
+        createAccount();
+        PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
+        final JSONObject toppedUp = new JSONObject(ok("svaCompleteAddFundsWithGooglePay",
+                topUp(addFundsInfo(), 1500, "googlePayPaymentData", GOOGLE_PAY)));
+        assertEquals(1500, toppedUp.getJSONObject("balance").getInt("amount"));
     }
 
-    private static com.belsavik.talrovo.sdk.error.Error autoloadError(UseCaseResult<?> result) {
-        assertTrue(result.hasFailed());
-        return result.getError();
+    @Test
+    public void aNewCardTopUpWith3DsWaitsForTheChallengeBeforeTheBalanceRises() throws Exception {
+        createAccount();
+        PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.CHALLENGE);
+        final JSONObject pending = new JSONObject(ok("svaComplete3DsPaymentWithNewCard", newCardTopUp(1000)));
+        assertEquals("ACTION_REQUIRED", pending.getString("result"));
+        assertTrue(pending.getJSONObject("threeDS1Challenge").getString("issuerURL").length() > 0);
+        assertEquals(0, balance());
     }
 
-    private void order(String productCode, int productId, int quantity) throws Exception {
-        ok(purchases::getUseCase, "purchaseCreateOrder",
-                new JSONObject().put("productCodes", new JSONArray().put(productCode)));
-        ok(purchases::getUseCase, "purchaseAddProductToOrder",
-                new JSONObject().put("productId", productId).put("quantity", quantity));
-        ok(purchases::getUseCase, "purchaseFinaliseOrder", null);
+    @Test
+    public void aSavedCardTopUpWith3DsPaysAtOnceWhenNoChallengeIsAsked() throws Exception {
+        createAccount();
+        PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
+        ok("svaCompleteAddFundsWithNewCard", newCardTopUp(1000));
+        final JSONObject info = addFundsInfo();
+        final JSONObject paid = new JSONObject(ok("svaComplete3DsPaymentWithSavedCard",
+                topUp(info, 500, "savedCardPaymentData", savedCard(info))));
+        assertEquals("SUCCESS", paid.getString("result"));
+        assertEquals(1500, balance());
     }
 
-    private static JSONObject topUp(JSONObject info, long amount) throws Exception {
-        return new JSONObject().put("amount", amount).put("addFundsRequestId", info.getString("topUpRequestId"))
-                .put("newCardPaymentData", new JSONObject().put("cardholderName", "A Rider")
-                        .put("fullPan", "4111111111111111").put("cardExpiryDate", "1230")
-                        .put("securityCode", "123").put("postalCode", "N1 9GU"));
+    @Test
+    public void theGooglePayRequestForATopUpCarriesItsAmount() throws Exception {
+        createAccount();
+        final JSONObject option = new JSONObject(ok("getGooglePayPaymentOptionForTopUp", new JSONArray()
+                .put(new JSONObject().put("topUpRequestId", addFundsInfo().getString("topUpRequestId"))
+                        .put("amount", 1200)).toString()));
+        assertEquals("12.00", option.getJSONObject("paymentDataRequest").getJSONObject("transactionInfo")
+                .getString("totalPrice"));
+        assertTrue(option.getJSONObject("isReadyToPayRequest").has("allowedPaymentMethods"));
     }
 
-    private static JSONObject money(int amount) throws Exception {
-        return new JSONObject().put("amount", amount).put("currencyCode", "USD");
+    @Test
+    public void anInCommBarcodeIsIssuedForACashTopUp() throws Exception {
+        createAccount();
+        final JSONObject barcode = new JSONObject(ok("getIncommBarcode", new JSONArray()
+                .put(new JSONObject().put("topUpRequestId", addFundsInfo().getString("topUpRequestId"))).toString()));
+        assertTrue(barcode.getString("payload").length() > 0);
+        assertTrue(barcode.getLong("expirationDate") > System.currentTimeMillis());
     }
 
-    private JSONObject ok(Router router, String action, JSONObject argument) throws Exception {
-        final PluginResult result = result(router, action, argument);
+    @Test
+    public void anAutoloadIsCheckedAgainstTheBrandsLimitsThenShownToJs() throws Exception {
+        createAccount();
+        assertEquals(101, error("getAutoload", "[{}]").getInt("code"));
+
+        PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
+        // No action sets up an autoload, so the test asks the plugin's SDK (the live environment is
+        // the plugin's default) as an app's native code would.
+        final AndroidTalroVoSdk sdk =
+                AndroidTalroVoSdk.getInstance(AndroidTalroVoSdk.Companion.getIdentifier("EXAMPLE", "LIVE"));
+        final NewCardPaymentData card = new NewCardPaymentData.Builder().setCardholderName("A Rider")
+                .setFullPAN("4111111111111111").setCardExpiryDate("1230").setSecurityCode("123")
+                .setPostalCode("N1 9GU").setEmailAddress("rider@example.com").setShouldSave(true).build();
+        final TopUpOptions lowThreshold = new TopUpOptions();
+        lowThreshold.setAutoloadThreshold(100L);
+        final UseCaseResult<TopUpResponse> refused = sdk.getStoredValueUseCases().completeTopUp(
+                addFundsInfo().getString("topUpRequestId"), card, 1000, lowThreshold);
+        assertTrue(refused.hasFailed());
+        assertEquals(AutoloadsError.class, refused.getError().getClass());
+        assertEquals(111, refused.getError().getCode().intValue());
+        assertEquals(0, balance());
+
+        final TopUpOptions autoload = new TopUpOptions();
+        autoload.setAutoloadThreshold(1000L);
+        assertFalse(sdk.getStoredValueUseCases().completeTopUp(
+                addFundsInfo().getString("topUpRequestId"), card, 2000, autoload).hasFailed());
+
+        final JSONObject shown = new JSONObject(ok("getAutoload", "[{}]"));
+        assertEquals("ACTIVE", shown.getString("status"));
+        assertEquals(1000, shown.getJSONObject("threshold").getInt("amount"));
+        assertEquals(2000, shown.getJSONObject("amount").getInt("amount"));
+    }
+
+    @Test
+    public void theWalletIdIsKeptAcrossCallsAndAccountsAndTheStatusCountsTheWallet() throws Exception {
+        final String walletId = ok("walletId", "[]");
+        assertTrue(walletId.length() > 2);
+        assertEquals(walletId, ok("walletId", "[]"));
+        createAccount();
+        assertEquals(walletId, ok("walletId", "[]"));
+
+        final JSONObject status = new JSONObject(ok("walletStatus", "[]"));
+        assertEquals(0, status.getInt("active"));
+        assertEquals(0, status.getInt("inactive"));
+    }
+
+    private String createAccount() throws Exception {
+        final String username = "rider-" + UUID.randomUUID() + "@example.com";
+        return new JSONObject(ok("accountCreate", new JSONArray().put(new JSONObject()
+                .put("username", username).put("password", "correct horse")).toString())).getString("accountId");
+    }
+
+    private JSONObject addFundsInfo() throws Exception {
+        return new JSONObject(ok("svaGetAddFundsInfo", "[{}]"));
+    }
+
+    private int balance() throws Exception {
+        return new JSONObject(ok("svaGetStoredValueInfo", "[{}]")).getJSONObject("balance").getInt("amount");
+    }
+
+    private String newCardTopUp(long amount) throws Exception {
+        return topUp(addFundsInfo(), amount, "newCardPaymentData", new JSONObject(NEW_CARD));
+    }
+
+    private static JSONObject savedCard(JSONObject info) throws Exception {
+        final JSONObject card = info.getJSONObject("paymentOptions").getJSONArray("savedCards").getJSONObject(0);
+        return new JSONObject().put("token", card.getString("savedToken")).put("securityCode", "123")
+                .put("emailAddress", "rider@example.com");
+    }
+
+    private static String topUp(JSONObject info, long amount, String paymentKey, Object payment) throws Exception {
+        return new JSONArray().put(new JSONObject().put("amount", amount)
+                .put("addFundsRequestId", info.getString("topUpRequestId")).put(paymentKey, payment)).toString();
+    }
+
+    private String ok(String action, String args) throws Exception {
+        final PluginResult result = answer(action, args);
         assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return new JSONObject(result.getMessage());
+        return result.getMessage();
     }
 
-    private JSONObject error(Router router, String action, JSONObject argument) throws Exception {
-        final PluginResult result = result(router, action, argument);
+    private JSONObject error(String action, String args) throws Exception {
+        final PluginResult result = answer(action, args);
         assertEquals(result.getMessage(), PluginResult.Status.ERROR.ordinal(), result.getStatus());
         return new JSONObject(result.getMessage());
     }
 
-    private PluginResult result(Router router, String action, JSONObject argument) throws Exception {
-        final CallbackContext callbackContext = new CallbackContext(action, null) {
-            @Override
-            public void sendPluginResult(PluginResult pluginResult) {
-                results.add(pluginResult);
-            }
-        };
-        router.getUseCase(action, new JSONArray().put(argument == null ? new JSONObject() : argument),
-                callbackContext).execute();
-        final PluginResult result = results.poll(60, TimeUnit.SECONDS);
-        assertTrue("no answer to " + action, result != null);
-        return result;
+    private PluginResult answer(String action, String args) throws Exception {
+        final List<PluginResult> results = app.call(action, args);
+        assertEquals("one answer to " + action, 1, results.size());
+        return results.get(0);
     }
 }
