@@ -68,8 +68,9 @@ public class UniversalTicketTest {
         ok("walletSync", "[]");
         appId = new JSONObject(ok("getLocalEnvironment", "[]")).getString("appId");
         // The screen reads the brand's ticket faces, which the SDK's start downloads and unpacks
-        // in the background; a user opens a ticket only after that.
-        waitFor(() -> holds(app.activity.getDataDir(), "brand_configuration.json"));
+        // in the background; a user opens a ticket only after that. The stand-in's zip holds the
+        // brand configuration and then the default face, so the face's file comes last.
+        waitFor(() -> holds(app.activity.getDataDir(), "default.html"));
     }
 
     @Test
