@@ -2,10 +2,8 @@ package standin;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
- * One broker request, decrypted: its method, path and path parameters, the JSON it carried
+ * One broker request, decrypted: its method and path, the JSON it carried
  * (the "header" object and the body fields side by side), and the session its header's
  * sessionToken names (null when there is none or it has expired).
  */
@@ -25,17 +23,14 @@ public final class BrokerCall {
 
     public final String method;
     public final String path;
-    public final Map<String, String> params;
     public final JSONObject json;
     public final State state;
     /** Set by a handler that logs a device or account in, so the reply carries its token. */
     public State.Session session;
 
-    BrokerCall(String method, String path, Map<String, String> params, JSONObject json, State state,
-               State.Session session) {
+    BrokerCall(String method, String path, JSONObject json, State state, State.Session session) {
         this.method = method;
         this.path = path;
-        this.params = params;
         this.json = json;
         this.state = state;
         this.session = session;

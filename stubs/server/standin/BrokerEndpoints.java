@@ -33,7 +33,7 @@ final class BrokerEndpoints {
                     requestHeader == null ? null : requestHeader.optString("sessionToken", null));
             final String path = request.param("*");
             final Map<String, String> params = new HashMap<>();
-            final BrokerCall call = new BrokerCall(request.method, path, params, json, state, session);
+            final BrokerCall call = new BrokerCall(request.method, path, json, state, session);
 
             JSONObject reply;
             try {

@@ -2,10 +2,8 @@ package standin;
 
 /**
  * The log sinks: the SDK's info and error logging hosts (kept under "logging/info" and
- * "logging/error"), the telemetry collector that TelemetryDataSender posts to (kept by its
- * x-faro-session header), and the log collector of the AndroidLogger replacement (lines kept by
- * log token). Tests read what arrived through State.logLines(key); GET /logs/{token} returns the
- * lines too.
+ * "logging/error"), and the log collector of the AndroidLogger replacement (lines kept by log
+ * token). Tests read what arrived through State.logLines(key).
  */
 final class LogEndpoints {
 
@@ -17,17 +15,11 @@ final class LogEndpoints {
             state.log("logging/" + request.param("kind"), request.text());
             return Response.json(200, "{}");
         });
-        router.on("POST", "/telemetry", request -> {
-            state.log("telemetry/" + request.header("x-faro-session"), request.text());
-            return Response.json(200, "{}");
-        });
         router.on("POST", "/logs/{token}", request -> {
             for (String line : request.text().split("\n")) {
                 state.log(request.param("token"), line);
             }
             return Response.text(200, "");
         });
-        router.on("GET", "/logs/{token}", request ->
-                Response.text(200, String.join("\n", state.logLines(request.param("token")))));
     }
 }

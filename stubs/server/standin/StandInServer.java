@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
  * A stand-in for the SDK's servers on this machine (it is not the real service): one host,
  * localhost:18443 as the config assets name it, serving HTTPS and (for the unencrypted broker)
  * HTTP on that one port. It plays the broker, FOrc, AEG, ETA, data store and logging hosts under
- * /edge/, the telemetry collector and the log collector, keeps its state in memory and answers
+ * /edge/ and the log collector, keeps its state in memory and answers
  * each request from what the request says and what earlier ones stored.
  * TLS uses the key "tls" of stubs/server/standin.p12 (CN=localhost); the run and the tests trust
  * that store (javax.net.ssl.trustStore) and the config pins its key. Encrypted requests are opened

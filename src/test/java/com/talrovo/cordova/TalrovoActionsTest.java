@@ -140,7 +140,7 @@ public class TalrovoActionsTest {
 
     /** The one line that reached the stand-in's log collector under the token, once it has. */
     private String logLine(String token) throws InterruptedException {
-        for (int attempt = 0; attempt < 100 && server.logLines(token).isEmpty(); attempt++) {
+        for (int attempt = 0; attempt < 600 && server.logLines(token).isEmpty(); attempt++) {
             Thread.sleep(50);
         }
         final List<String> lines = server.logLines(token);

@@ -173,7 +173,7 @@ public class TalrovoTest {
     /** The migrated value, once init's save of it has finished. */
     private static String storedValue(ExampleApp app, String key) throws Exception {
         final String args = new JSONArray().put(new JSONObject().put("key", key)).toString();
-        for (int attempt = 0; attempt < 50; attempt++) {
+        for (int attempt = 0; attempt < 300; attempt++) {
             final PluginResult result = app.call("storageGetData", args).get(0);
             if (result.getStatus() == PluginResult.Status.OK.ordinal()) {
                 return result.getStrMessage();

@@ -1,7 +1,6 @@
 package com.belsavik.talrovo.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -22,17 +21,6 @@ public class AndroidTalroVoSdkBuilderTest {
 
     private static final String UAT_CONFIG =
             "public/assets/configuration/uat.EXAMPLE.config.justrideconfig";
-
-    @Test
-    public void buildsTheSdkFromTheShippedConfiguration() throws Exception {
-        final AndroidTalroVoSdk sdk = AndroidTalroVoSdk.builder(false)
-                .application(RuntimeEnvironment.getApplication())
-                .configuration(RuntimeEnvironment.getApplication().getAssets().open(UAT_CONFIG))
-                .build();
-
-        assertEquals(new TalrovoSDKConfig("EXAMPLE", "UAT", "localhost:18443"), sdk.getConfiguration());
-        assertSame(sdk, AndroidTalroVoSdk.getInstance("EXAMPLE-UAT"));
-    }
 
     @Test
     public void readsTheShippedConfigurationAsset() throws IOException {

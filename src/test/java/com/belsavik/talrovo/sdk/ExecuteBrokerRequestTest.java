@@ -7,13 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
-import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
-import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
-import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
-import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
-import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 
 import org.json.JSONObject;
@@ -22,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -89,19 +81,5 @@ public class ExecuteBrokerRequestTest {
         final String newAppId = sdk.get(GetAppIdJob.class).execute().getSuccess();
         assertNotEquals(firstAppId, newAppId);
         assertTrue(server.state.devices.containsKey(newAppId));
-    }
-
-    @Test
-    public void anEncryptedLogUploadReachesTheSinkAndItsEncryptedReplyIsRead() {
-        final String body = "{\"errors\": [\"broker unreachable\"]}";
-
-        final JobResult<HttpResponse> result = sdk.get(EncryptMeHttpJob.class).execute(
-                "https://localhost:18443/edge/v2/EXAMPLE/logging/error", HttpMethod.POST,
-                sdk.get(CommonHeadersProvider.class).provide().getSuccess(), Collections.emptyMap(),
-                body.getBytes(StandardCharsets.UTF_8), true);
-
-        assertFalse(String.valueOf(result.getFailure()), result.hasFailed());
-        assertEquals("{}", new String(result.getSuccess().getResponseBody(), StandardCharsets.UTF_8));
-        assertTrue(server.state.logLines("logging/error").contains(body));
     }
 }

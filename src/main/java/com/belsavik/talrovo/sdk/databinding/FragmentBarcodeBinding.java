@@ -46,11 +46,6 @@ public final class FragmentBarcodeBinding {
   }
 
   @NonNull
-  public static FragmentBarcodeBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentBarcodeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_barcode, parent, false);

@@ -51,11 +51,6 @@ public final class FragmentUniversalTicketDetailsBinding {
   }
 
   @NonNull
-  public static FragmentUniversalTicketDetailsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentUniversalTicketDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_universal_ticket_details, parent, false);

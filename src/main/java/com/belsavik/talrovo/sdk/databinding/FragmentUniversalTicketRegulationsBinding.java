@@ -40,11 +40,6 @@ public final class FragmentUniversalTicketRegulationsBinding {
   }
 
   @NonNull
-  public static FragmentUniversalTicketRegulationsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentUniversalTicketRegulationsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_universal_ticket_regulations, parent, false);

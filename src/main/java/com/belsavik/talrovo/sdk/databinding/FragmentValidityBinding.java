@@ -49,11 +49,6 @@ public final class FragmentValidityBinding {
   }
 
   @NonNull
-  public static FragmentValidityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static FragmentValidityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_validity, parent, false);

@@ -11,10 +11,6 @@ public class FallbackFareBlockConfig {
         this.fallbackFareBlockId = fallbackFareBlockId;
     }
 
-    public int getFallbackFareBlockId() {
-        return fallbackFareBlockId;
-    }
-
     @Override
     public String toString() {
         return "Fallback fare block " + fallbackFareBlockId;

@@ -23,9 +23,6 @@ public final class VersionedFareBlockRuleSet implements Comparable<VersionedFare
     private final List<RuleDefinition> rules;
     private final long validFrom;
     private final boolean enableForRetailSdk;
-    private final Set<Integer> displayPriority;
-    private final Set<SelectableFareBlocksByDeviceType> selectableFareBlocks;
-    private final FallbackFareBlocks fallbacks;
 
     public VersionedFareBlockRuleSet(
             List<RuleDefinition> rules,
@@ -39,9 +36,6 @@ public final class VersionedFareBlockRuleSet implements Comparable<VersionedFare
                 : Collections.unmodifiableList(new ArrayList<>(rules));
         this.validFrom = validFrom;
         this.enableForRetailSdk = enableForRetailSdk;
-        this.displayPriority = FareBlockUtils.immutableSet(displayPriority);
-        this.selectableFareBlocks = FareBlockUtils.immutableSet(selectableFareBlocks);
-        this.fallbacks = fallbacks;
     }
 
     /**
@@ -101,9 +95,6 @@ public final class VersionedFareBlockRuleSet implements Comparable<VersionedFare
     public String toString() {
         return "VersionedFareBlockRuleSet(validFrom=" + validFrom
                 + ", enableForRetailSdk=" + enableForRetailSdk
-                + ", rules=" + rules.size()
-                + ", displayPriority=" + displayPriority
-                + ", selectableFareBlocks=" + selectableFareBlocks.size()
-                + ", fallbacks=" + (fallbacks != null) + ")";
+                + ", rules=" + rules.size() + ")";
     }
 }

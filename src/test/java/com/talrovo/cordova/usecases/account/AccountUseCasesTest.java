@@ -81,6 +81,10 @@ public class AccountUseCasesTest {
         assertFalse(refused.getBoolean("isNetworkConnectivityError"));
         assertEquals("UserServiceError", refused.getJSONObject("underlyingError").getString("domain"));
         assertEquals(11, refused.getJSONObject("underlyingError").getInt("code"));
+        // The full description tells the whole chain, each cause on its own line.
+        assertTrue(refused.getString("fullDescription"), refused.getString("fullDescription").startsWith(
+                LoginError.DOMAIN_ACCOUNT_LOGIN + " (105): Username or password is invalid.\ncaused by UserServiceError (11): "));
+        assertTrue(refused.getJSONObject("underlyingError").getString("fullDescription").startsWith("UserServiceError (11): "));
         assertFalse(json(ok("accountLoginStatus", "[]")).getBoolean("loggedIn"));
         assertEquals("\"ERROR_READING_JSON\"", error("accountLogin", credentials(PASSWORD)));
 

@@ -58,20 +58,22 @@ public class BrandDataUseCasesTest {
         assertEquals("Depot", hidden.getString("name"));
         assertTrue(hidden.getBoolean("hidden"));
 
-        final PluginResult unknown = app.call("brandDataGetStationWithInternalId", "[{\"internalId\":99}]").get(0);
-        assertEquals(PluginResult.Status.ERROR.ordinal(), unknown.getStatus());
-        final JSONObject error = new JSONObject(unknown.getMessage());
-        assertEquals("brand_data", error.getString("domain"));
+        final JSONObject error = error("brandDataGetStationWithInternalId", "[{\"internalId\":99}]");
         assertEquals(102, error.getInt("code"));
     }
 
     @Test
-    public void brandDataGetStationWithExternalIdFindsTheStationOfThatId() throws Exception {
+    public void brandDataGetStationWithExternalIdFindsTheStationOfThatIdAndTellsAnUnknownIdFromAnUnknownType()
+            throws Exception {
         ok("init", INIT);
         final JSONObject harbour = new JSONObject(ok("brandDataGetStationWithExternalId",
                 "[{\"externalId\":\"harbour-2\",\"externalIdType\":\"gtfs\"}]"));
 
         assertEquals(2, harbour.getInt("stationId"));
+        assertEquals(105, error("brandDataGetStationWithExternalId",
+                "[{\"externalId\":\"harbour-9\",\"externalIdType\":\"gtfs\"}]").getInt("code"));
+        assertEquals(104, error("brandDataGetStationWithExternalId",
+                "[{\"externalId\":\"central-1\",\"externalIdType\":\"naptan\"}]").getInt("code"));
     }
 
     @Test
@@ -102,6 +104,16 @@ public class BrandDataUseCasesTest {
             ids.put(stations.getJSONObject(i).getInt("stationId"));
         }
         return ids.toString();
+    }
+
+    /** Runs the action and returns its one error, a brand data error. */
+    private JSONObject error(String action, String args) throws Exception {
+        final List<PluginResult> results = app.call(action, args);
+        assertEquals(action + " answered " + results, 1, results.size());
+        assertEquals(results.get(0).getMessage(), PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
+        final JSONObject error = new JSONObject(results.get(0).getMessage());
+        assertEquals("brand_data", error.getString("domain"));
+        return error;
     }
 
     /** Runs the action and returns its one success message. */

@@ -89,16 +89,9 @@ public class PurchaseUseCasesTest {
     }
 
     @Test
-    public void aPaidNewCardOrderGivesItsTicketsAtTheNextWalletSync() throws Exception {
-        start(PurchaseEndpoints.PAID);
-        order("SINGLE", 1, 2);
-        assertEquals(DONE, ok("purchaseCompleteWithNewCard", "[" + card("4111111111111111") + "]"));
-        assertEquals(2, inactiveTickets());
-    }
-
-    @Test
-    public void aCardSavedWithAPaidOrderPaysTheNextOne() throws Exception {
+    public void aPaidNewCardOrderGivesItsTicketsAtTheNextWalletSyncAndTheCardItSavedPaysTheNextOne() throws Exception {
         final String token = saveCard();
+        assertEquals(1, inactiveTickets());
         assertEquals(DONE, ok("purchaseCompleteWithSavedCard", "[" + savedCard(token) + "]"));
         assertEquals(2, inactiveTickets());
     }

@@ -77,19 +77,6 @@ public class StoredValueUseCasesTest {
     }
 
     @Test
-    public void aPaidTopUpWithANewCardRaisesTheStoredValueBalance() throws Exception {
-        createAccount();
-        PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
-        final JSONObject toppedUp = new JSONObject(ok("svaCompleteAddFundsWithNewCard", newCardTopUp(1000)));
-        assertEquals(1000, toppedUp.getJSONObject("balance").getInt("amount"));
-        assertTrue(toppedUp.getString("purchaseId").length() > 0);
-
-        final JSONObject storedValue = new JSONObject(ok("svaGetStoredValueInfo", "[{}]"));
-        assertEquals(1000, storedValue.getJSONObject("balance").getInt("amount"));
-        assertEquals("HEALTHY", storedValue.getString("healthStatus"));
-    }
-
-    @Test
     public void topUpAmountsOutsideTheLimitsAreRefusedBeforeAnyPayment() throws Exception {
         createAccount();
         PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
@@ -112,14 +99,20 @@ public class StoredValueUseCasesTest {
     }
 
     @Test
-    public void aSavedCardPaysATopUp() throws Exception {
+    public void aPaidTopUpWithANewCardRaisesTheBalanceAndTheSavedCardPaysTheNext() throws Exception {
         createAccount();
         PurchaseEndpoints.setCardOutcome(server, PurchaseEndpoints.PAID);
-        ok("svaCompleteAddFundsWithNewCard", newCardTopUp(1000));
+        final JSONObject toppedUp = new JSONObject(ok("svaCompleteAddFundsWithNewCard", newCardTopUp(1000)));
+        assertEquals(1000, toppedUp.getJSONObject("balance").getInt("amount"));
+        assertTrue(toppedUp.getString("purchaseId").length() > 0);
+        final JSONObject storedValue = new JSONObject(ok("svaGetStoredValueInfo", "[{}]"));
+        assertEquals(1000, storedValue.getJSONObject("balance").getInt("amount"));
+        assertEquals("HEALTHY", storedValue.getString("healthStatus"));
+
         final JSONObject info = addFundsInfo();
-        final JSONObject toppedUp = new JSONObject(ok("svaCompleteAddFundsWithSavedCard",
+        final JSONObject next = new JSONObject(ok("svaCompleteAddFundsWithSavedCard",
                 topUp(info, 2000, "savedCardPaymentData", savedCard(info))));
-        assertEquals(3000, toppedUp.getJSONObject("balance").getInt("amount"));
+        assertEquals(3000, next.getJSONObject("balance").getInt("amount"));
     }
 
     @Test

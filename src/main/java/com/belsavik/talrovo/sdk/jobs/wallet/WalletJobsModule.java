@@ -78,7 +78,6 @@ public class WalletJobsModule implements Module {
         serviceLocator.addService(getWalletContentsUseCase);
         serviceLocator.addService(getWalletIdUseCase);
         serviceLocator.addService(shouldSyncJob);
-        serviceLocator.addService(syncTicketsJob);
         serviceLocator.addService(syncTicketsJobExecutor);
     }
 }

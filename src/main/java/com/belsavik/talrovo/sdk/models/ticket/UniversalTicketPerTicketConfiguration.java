@@ -32,9 +32,4 @@ public class UniversalTicketPerTicketConfiguration {
 	@Nullable public SelectedForValidationPerTicketConfiguration getSelectedForValidationConfiguration() {
 		return selectedForValidationConfiguration;
 	}
-
-	public void setSelectedForValidationConfiguration(
-			@Nullable final SelectedForValidationPerTicketConfiguration selectedForValidationConfiguration) {
-		this.selectedForValidationConfiguration = selectedForValidationConfiguration;
-	}
 }

@@ -59,18 +59,8 @@ public class UiConfiguration {
         return universalTicketPerTicketConfigurationProvider;
     }
 
-    public void setUniversalTicketPerTicketConfigurationProvider(
-            @Nullable final UniversalTicketPerTicketConfigurationProvider provider) {
-        this.universalTicketPerTicketConfigurationProvider = provider;
-    }
-
     @Nullable
     public CustomTicketDetailsProvider getCustomTicketDetailsProvider() {
         return customTicketDetailsProvider;
-    }
-
-    public void setCustomTicketDetailsProvider(
-            @Nullable final CustomTicketDetailsProvider customTicketDetailsProvider) {
-        this.customTicketDetailsProvider = customTicketDetailsProvider;
     }
 }

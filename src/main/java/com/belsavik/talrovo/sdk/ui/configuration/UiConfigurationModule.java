@@ -9,7 +9,7 @@ import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 import com.belsavik.talrovo.sdk.ui.base.ScreenCapturePreventer;
 
 /**
- * Registers the helpers that the SDK's screens share. Neither needs the application yet; the
+ * Registers the helper that the SDK's screens share. It does not need the application yet; the
  * screens reach resources through their own context.
  */
 public class UiConfigurationModule implements Module {
@@ -19,7 +19,6 @@ public class UiConfigurationModule implements Module {
 
     @Override
     public void populateDependencies(final ServiceLocator serviceLocator) {
-        serviceLocator.addService(new UiConfigurationHelper());
         serviceLocator.addService(new ScreenCapturePreventer());
     }
 }

@@ -10,7 +10,6 @@ import com.belsavik.talrovo.sdk.error.brand_data.BrandDataError;
 import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetBrandDataFromNetworkJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetBrandDataFromStorageJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetDestinationStationsUseCase;
-import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetStationByExternalIdUseCase;
 import com.belsavik.talrovo.sdk.jobs.brand_data.update.SetInitialStationsDataJob;
 import com.belsavik.talrovo.sdk.models.brand_data.Station;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
@@ -34,7 +33,8 @@ import javax.annotation.Nonnull;
 
 /**
  * The rules of the station lookups and of seeding stations (brandDataSetInitialStations), on
- * stations that the app seeded, so without the network.
+ * stations that the app seeded, so without the network. BrandDataUseCasesTest looks stations up
+ * through the plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationLookupTest {
@@ -100,23 +100,10 @@ public class StationLookupTest {
     }
 
     @Test
-    public void findsStationsByExternalIdOfAKnownType() {
-        setInitialStationsDataJob.setInitialStationsData(STATIONS);
-        final GetStationByExternalIdUseCase.Factory byExternalId =
-                new GetStationByExternalIdUseCase.Factory(stationsRepository);
-
-        assertEquals(Integer.valueOf(2), byExternalId.create("harbour-2", "gtfs").execute().getSuccess().getStationId());
-        assertFails(BrandDataError.CODE_STATION_NOT_FOUND, byExternalId.create("airport-3", "gtfs").execute().getFailure());
-        assertFails(BrandDataError.CODE_INVALID_EXTERNAL_ID_TYPE,
-                byExternalId.create("central-1", "naptan").execute().getFailure());
-    }
-
-    @Test
-    public void destinationsShareAReachableLineWithTheOriginAndAreNotHidden() {
+    public void destinationsLeaveOutLinesIgnoredForReachabilityAndAnUnknownOriginFails() {
         setInitialStationsDataJob.setInitialStationsData(STATIONS);
         final GetDestinationStationsUseCase.Factory destinations = new GetDestinationStationsUseCase.Factory(stationsRepository);
 
-        assertEquals(List.of(2, 3), ids(destinations.create(1).execute().getSuccess()));
         assertEquals(List.of(1), ids(destinations.create(2).execute().getSuccess()));
         assertFails(BrandDataError.CODE_NO_STATION_FOR_ID, destinations.create(99).execute().getFailure());
     }

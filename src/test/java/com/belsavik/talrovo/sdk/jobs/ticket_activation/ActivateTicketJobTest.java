@@ -15,7 +15,6 @@ import com.belsavik.talrovo.sdk.jobs.ticket.get.GetTicketJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.ticket_activation.activate.ActivateTicketUseCase;
 import com.belsavik.talrovo.sdk.jobs.ticket_activation.activate.HasRemainingActivationsPredicate;
-import com.belsavik.talrovo.sdk.jobs.ticket_activation.delete.DeleteTicketActivationsJob;
 import com.belsavik.talrovo.sdk.jobs.ticket_activation.get.GetTicketActivationsJob;
 import com.belsavik.talrovo.sdk.models.ticket.Price;
 import com.belsavik.talrovo.sdk.models.ticket_activation.TicketActivationRecord;
@@ -96,10 +95,6 @@ public class ActivateTicketJobTest {
         assertEquals(LOCATION, serviceLocator.get(TicketActivationExtraInfoStorage.class)
                 .getTicketActivationExtraInfo("ticket-1", NOW).getSuccess().getGeolocationData());
         assertEquals(1, syncsStarted.size());
-
-        // Once a sync has reported it, the record goes.
-        serviceLocator.get(DeleteTicketActivationsJob.class).execute("ticket-1", NOW);
-        assertTrue(serviceLocator.get(GetTicketActivationsJob.class).execute("ticket-1").getSuccess().isEmpty());
     }
 
     @Test

@@ -23,10 +23,6 @@ public class UsagePeriodCalculationResult {
         this.started = started;
     }
 
-    public long getStartTimestamp() {
-        return startTimestamp;
-    }
-
     public long getExpiryTimestamp() {
         return expiryTimestamp;
     }

@@ -5,7 +5,7 @@ import com.belsavik.talrovo.sdk.ui.base.PresenterFactory
 /**
  * The presenter of a [com.belsavik.talrovo.sdk.ui.base.fragments.BasePresentedDialogFragment].
  */
-abstract class BaseDialogFragmentPresenter<F>(protected val fragment: F) {
+abstract class BaseDialogFragmentPresenter<F> {
 
     /**
      * Registered with the service locator under its own class; creates a presenter per dialog.

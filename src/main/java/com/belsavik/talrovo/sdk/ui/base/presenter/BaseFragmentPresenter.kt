@@ -7,7 +7,7 @@ import com.belsavik.talrovo.sdk.ui.base.PresenterFactory
  * The presenter of a [com.belsavik.talrovo.sdk.ui.base.fragments.BasePresentedFragment]. The
  * fragment forwards the lifecycle calls below; a presenter overrides those it needs.
  */
-abstract class BaseFragmentPresenter<F>(protected val fragment: F) {
+abstract class BaseFragmentPresenter<F> {
 
     open fun onCreate(savedInstanceState: Bundle?) {}
 

@@ -9,9 +9,9 @@ import java.io.Serializable
  * Colours left null take the brand's own; it travels to the screen inside the activity's intent.
  */
 class UniversalTicketScreenConfiguration(
-    @ColorInt var activateTicketButtonBackgroundColour: Int? = null,
-    @Dimension(unit = Dimension.DP) var activateTicketButtonCornerRadius: Float = 5f,
-    @ColorInt var fullScreenBackgroundColour: Int? = null,
-    @ColorInt var navigationButtonsTintColour: Int? = null,
-    @ColorInt var dismissButtonTintColour: Int? = null,
+    @ColorInt val activateTicketButtonBackgroundColour: Int? = null,
+    @Dimension(unit = Dimension.DP) val activateTicketButtonCornerRadius: Float = 5f,
+    @ColorInt val fullScreenBackgroundColour: Int? = null,
+    @ColorInt val navigationButtonsTintColour: Int? = null,
+    @ColorInt val dismissButtonTintColour: Int? = null,
 ) : Serializable

@@ -7,19 +7,13 @@ import org.junit.Test;
 
 public class BrokerUrlBuilderTest {
 
+    /** The scheme's switch on encryption is seen by the stand-in in EdgeUrlsTest. */
     @Test
-    public void theSchemeFollowsEncryptionAndOneSlashJoinsBrandAndPath() {
-        final String encrypted = new BrokerUrlBuilder().setHostname("localhost:18443")
-                .setBrandId("EXAMPLE").setPath("device/install").build();
+    public void oneSlashJoinsBrandAndPathAndAMissingPartIsRefused() {
         final String plain = new BrokerUrlBuilder().setEncryption(false).setHostname("localhost:18443")
                 .setBrandId("EXAMPLE").setPath("/device/install").build();
 
-        assertEquals("https://localhost:18443/edge/broker/enc/rest/V3.5/EXAMPLE/device/install", encrypted);
         assertEquals("http://localhost:18443/edge/broker/enc/rest/V3.5/EXAMPLE/device/install", plain);
-    }
-
-    @Test
-    public void aMissingPartIsRefused() {
         assertThrows(RuntimeException.class,
                 () -> new BrokerUrlBuilder().setHostname("localhost:18443").setPath("tokens").build());
     }

@@ -10,10 +10,7 @@ import android.widget.ScrollView
  * A scroll view on a translucent white panel, so the page's text stays readable over any screen
  * background colour.
  */
-class FrostedScrollView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-) : ScrollView(context, attrs) {
+class FrostedScrollView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {
 
     init {
         setBackgroundColor(FROSTED_WHITE)
