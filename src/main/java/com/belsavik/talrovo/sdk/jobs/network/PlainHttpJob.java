@@ -56,7 +56,7 @@ public class PlainHttpJob {
         final HttpResponse response = result.getSuccess();
         final Map<String, String> responseHeaders = new HashMap<>();
         for (Map.Entry<String, String> header : response.getResponseHeaders().entrySet()) {
-            responseHeaders.put(conventionalName(header.getKey()), header.getValue());
+            responseHeaders.put(responseHeaderName(header.getKey()), header.getValue());
         }
         return new JobResult<>(
                 new HttpResponse(responseHeaders, response.getResponseBody(), response.getStatusCode()),
@@ -67,7 +67,7 @@ public class PlainHttpJob {
      * "last-modified" and "LAST-MODIFIED" both give "Last-Modified".
      */
     @Nonnull
-    static String conventionalName(@Nonnull final String name) {
+    String responseHeaderName(@Nonnull final String name) {
         final StringBuilder builder = new StringBuilder(name.length());
         boolean wordStart = true;
         for (char c : name.toCharArray()) {

@@ -1,12 +1,8 @@
 package com.belsavik.talrovo.sdk.jobs.network;
 
 import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
-import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
-import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
-import com.belsavik.talrovo.sdk.platform.storage.Result;
 
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -17,20 +13,7 @@ import javax.annotation.Nonnull;
  * such as EncryptMeHttpJob find them by their lower-case constants (e.g.
  * {@link NetworkConstants#ENCRYPTED_CONTENT_HEADER}).
  */
-public class PlainHttpJob2 {
-
-    @Nonnull
-    private final PlatformHttpClient platformHttpClient;
-    @Nonnull
-    private final String url;
-    @Nonnull
-    private final HttpMethod method;
-    @Nonnull
-    private final Map<String, String> headers;
-    @Nonnull
-    private final Map<String, String> queryParameters;
-    @Nonnull
-    private final byte[] body;
+public class PlainHttpJob2 extends PlainHttpJob {
 
     PlainHttpJob2(@Nonnull final PlatformHttpClient platformHttpClient,
                   @Nonnull final String url,
@@ -38,29 +21,13 @@ public class PlainHttpJob2 {
                   @Nonnull final Map<String, String> headers,
                   @Nonnull final Map<String, String> queryParameters,
                   @Nonnull final byte[] body) {
-        this.platformHttpClient = platformHttpClient;
-        this.url = url;
-        this.method = method;
-        this.headers = headers;
-        this.queryParameters = queryParameters;
-        this.body = body;
+        super(platformHttpClient, url, method, headers, queryParameters, body);
     }
 
     @Nonnull
-    public JobResult<HttpResponse> execute() {
-        final Result<HttpResponse> result =
-                platformHttpClient.makeRequest(url, method, headers, queryParameters, body);
-        if (result.hasFailed()) {
-            return new JobResult<>(null, result.getFailure());
-        }
-        final HttpResponse response = result.getSuccess();
-        final Map<String, String> responseHeaders = new HashMap<>();
-        for (Map.Entry<String, String> header : response.getResponseHeaders().entrySet()) {
-            responseHeaders.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue());
-        }
-        return new JobResult<>(
-                new HttpResponse(responseHeaders, response.getResponseBody(), response.getStatusCode()),
-                null);
+    @Override
+    String responseHeaderName(@Nonnull final String name) {
+        return name.toLowerCase(Locale.ROOT);
     }
 
     public static class Factory {
