@@ -30,6 +30,9 @@ import standin.StandInServer;
  */
 public final class ExampleApp {
 
+    /** The example brand's init args, as example/calls.txt gives them. */
+    public static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
+            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final long ANSWER_TIMEOUT_MILLIS = 30_000;
     /** How long the page listens to an action that only subscribes its callback to later events. */
     private static final long SUBSCRIPTION_MILLIS = 500;
@@ -76,6 +79,25 @@ public final class ExampleApp {
             }
         }
         return results;
+    }
+
+    /** Runs an action that must answer once, with the status, and returns that answer. */
+    public PluginResult answer(String action, String args, PluginResult.Status status) throws InterruptedException {
+        List<PluginResult> results = call(action, args);
+        if (results.size() != 1 || results.get(0).getStatus() != status.ordinal()) {
+            StringBuilder answers = new StringBuilder();
+            for (PluginResult result : results) {
+                answers.append(' ').append(PluginResult.StatusMessages[result.getStatus()]).append(": ").append(result.getMessage());
+            }
+            throw new AssertionError(action + " answered" + answers + " instead of one " + status);
+        }
+        return results.get(0);
+    }
+
+    /** The message of an action's one OK answer: a string as it is, anything else as JSON text. */
+    public String ok(String action, String args) throws InterruptedException {
+        PluginResult result = answer(action, args, PluginResult.Status.OK);
+        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 
     /** The answers that arrived for earlier calls, such as events, since the last look. */

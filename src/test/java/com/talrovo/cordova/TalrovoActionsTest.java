@@ -35,8 +35,6 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class TalrovoActionsTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
 
     private ExampleApp app;
     private State server;
@@ -45,25 +43,25 @@ public class TalrovoActionsTest {
     public void setUp() throws Exception {
         app = ExampleApp.start();
         server = StandInServer.startOnce().state;
-        ok("init", INIT);
+        app.ok("init", ExampleApp.INIT);
     }
 
     @Test
     public void theSdkEnvironmentIsLiveUntilJsChoosesAnother() throws Exception {
-        assertTrue(new JSONObject(ok("getSdkEnvironment", "[]")).getBoolean("isLive"));
+        assertTrue(new JSONObject(app.ok("getSdkEnvironment", "[]")).getBoolean("isLive"));
 
-        ok("setSdkEnvironmentUAT", "[]");
+        app.ok("setSdkEnvironmentUAT", "[]");
         assertEquals("{\"isUAT\":true,\"isIntegration\":false,\"isLive\":false,\"isDistributedInternally\":false}",
-                ok("getSdkEnvironment", "[]"));
-        ok("setSdkEnvironmentIntegration", "[]");
-        assertTrue(new JSONObject(ok("getSdkEnvironment", "[]")).getBoolean("isIntegration"));
-        ok("setSdkEnvironmentLive", "[]");
-        assertTrue(new JSONObject(ok("getSdkEnvironment", "[]")).getBoolean("isLive"));
+                app.ok("getSdkEnvironment", "[]"));
+        app.ok("setSdkEnvironmentIntegration", "[]");
+        assertTrue(new JSONObject(app.ok("getSdkEnvironment", "[]")).getBoolean("isIntegration"));
+        app.ok("setSdkEnvironmentLive", "[]");
+        assertTrue(new JSONObject(app.ok("getSdkEnvironment", "[]")).getBoolean("isLive"));
     }
 
     @Test
     public void theLocalEnvironmentNamesTheBrandAndTheDevice() throws Exception {
-        final JSONObject environment = new JSONObject(ok("getLocalEnvironment", "[]"));
+        final JSONObject environment = new JSONObject(app.ok("getLocalEnvironment", "[]"));
 
         assertEquals("EXAMPLE", environment.getString("brandId"));
         assertEquals("LIVE", environment.getString("buildStage"));
@@ -73,9 +71,9 @@ public class TalrovoActionsTest {
 
     @Test
     public void aBrokerRequestAnswersTheBrokersBodyFromTheDeviceItInstalled() throws Exception {
-        final JSONObject stored = new JSONObject(ok("executeBrokerRequest",
+        final JSONObject stored = new JSONObject(app.ok("executeBrokerRequest",
                 "[{\"method\":\"post\",\"endpoint\":\"notes/today\",\"body\":\"{\\\"text\\\":\\\"bring a coat\\\"}\"}]"));
-        final JSONObject readBack = new JSONObject(ok("executeBrokerRequest", "[{\"method\":\"POST\",\"endpoint\":\"notes/today\"}]"));
+        final JSONObject readBack = new JSONObject(app.ok("executeBrokerRequest", "[{\"method\":\"POST\",\"endpoint\":\"notes/today\"}]"));
 
         assertEquals("bring a coat", readBack.getString("text"));
         assertEquals("SUCCESS", readBack.getString("status"));
@@ -86,18 +84,18 @@ public class TalrovoActionsTest {
 
     @Test
     public void aResetDeviceForgetsItsAppId() throws Exception {
-        ok("executeBrokerRequest", "[{\"method\":\"POST\",\"endpoint\":\"notes/reset\",\"body\":\"{}\"}]");
-        assertTrue(new JSONObject(ok("getLocalEnvironment", "[]")).has("appId"));
+        app.ok("executeBrokerRequest", "[{\"method\":\"POST\",\"endpoint\":\"notes/reset\",\"body\":\"{}\"}]");
+        assertTrue(new JSONObject(app.ok("getLocalEnvironment", "[]")).has("appId"));
 
-        ok("resetDeviceData", "[]");
+        app.ok("resetDeviceData", "[]");
 
-        assertFalse(new JSONObject(ok("getLocalEnvironment", "[]")).has("appId"));
+        assertFalse(new JSONObject(app.ok("getLocalEnvironment", "[]")).has("appId"));
     }
 
     @Test
     public void aPurchaseRequestOpensAtTheGatewayAndTheGatewaysResponseDecrypts() throws Exception {
         final String request = "{\"amount\":250,\"currency\":\"GBP\"}";
-        final byte[] sent = Base64.decode(ok("encryptMpgRequest", data(request)), Base64.DEFAULT);
+        final byte[] sent = Base64.decode(app.ok("encryptMpgRequest", data(request)), Base64.DEFAULT);
 
         // The gateway opens it with the private half of the brand's key (RSA block, then AES-CFB
         // with CMAC of length and message) and answers under the request's AES key.
@@ -111,14 +109,14 @@ public class TalrovoActionsTest {
         final byte[] sealed = ByteBuffer.allocate(4 + reply.length).putInt(reply.length).put(reply).array();
         aes.aesCFB(true, sealed, 0, sealed.length);
 
-        assertEquals("{\"status\":\"APPROVED\"}", ok("decryptMpgResponse", data(Base64.encodeToString(sealed, Base64.NO_WRAP))));
+        assertEquals("{\"status\":\"APPROVED\"}", app.ok("decryptMpgResponse", data(Base64.encodeToString(sealed, Base64.NO_WRAP))));
         final PluginResult notUnderTheKey = app.call("decryptMpgResponse", data("bm90IGVuY3J5cHRlZA==")).get(0);
         assertEquals(PluginResult.Status.ERROR.ordinal(), notUnderTheKey.getStatus());
     }
 
     @Test
     public void logSendsTheErrorWithTheAppsInfoToTheLogCollector() throws Exception {
-        ok("log", "[{\"error\":\"ticket screen blank\"},{\"android\":\"log-token-1\",\"ios\":\"other\"}]");
+        app.ok("log", "[{\"error\":\"ticket screen blank\"},{\"android\":\"log-token-1\",\"ios\":\"other\"}]");
 
         final JSONObject line = new JSONObject(logLine("log-token-1"));
         assertEquals("ticket screen blank", line.getString("message"));
@@ -129,7 +127,7 @@ public class TalrovoActionsTest {
 
     @Test
     public void logSdkErrorSendsTheErrorAsGivenToTheLogCollector() throws Exception {
-        ok("logSdkError", "[{\"domain\":\"wallet\",\"code\":7},{\"android\":\"log-token-2\"}]");
+        app.ok("logSdkError", "[{\"domain\":\"wallet\",\"code\":7},{\"android\":\"log-token-2\"}]");
 
         assertEquals("{\"domain\":\"wallet\",\"code\":7}", logLine("log-token-2"));
     }
@@ -146,14 +144,5 @@ public class TalrovoActionsTest {
         final List<String> lines = server.logLines(token);
         assertEquals(lines.toString(), 1, lines.size());
         return lines.get(0);
-    }
-
-    /** Runs the action and returns its one success message. */
-    private String ok(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        final PluginResult result = results.get(0);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 }

@@ -46,13 +46,11 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class TalrovoTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final String OLDER_APP_FILES = "uat.EXAMPLE.";
 
     @Test
     public void initWithoutTheOlderAppsDataAnswersNoMigration() throws Exception {
-        assertEquals("{}", ok(ExampleApp.start(), "init", INIT));
+        assertEquals("{}", ExampleApp.start().ok("init", ExampleApp.INIT));
     }
 
     @Test
@@ -68,13 +66,13 @@ public class TalrovoTest {
                 new JSONObject().put("token", session.token).put("expiry", session.expiry).toString(), false);
         writeOlderAppFile(app.activity, "recentTrips", "[{\"from\":1,\"to\":3}]", false);
 
-        final JSONObject migration = new JSONObject(ok(app, "init", INIT)).getJSONObject("migration");
+        final JSONObject migration = new JSONObject(app.ok("init", ExampleApp.INIT)).getJSONObject("migration");
 
         assertTrue(migration.getBoolean("success"));
         assertEquals("older-app-7", migration.getString("appId"));
         assertEquals("acc-42", migration.getString("accountId"));
-        assertEquals("older-app-7", new JSONObject(ok(app, "getLocalEnvironment", "[]")).getString("appId"));
-        assertEquals("rider@example.com", new JSONObject(ok(app, "accountLoginStatus", "[{}]"))
+        assertEquals("older-app-7", new JSONObject(app.ok("getLocalEnvironment", "[]")).getString("appId"));
+        assertEquals("rider@example.com", new JSONObject(app.ok("accountLoginStatus", "[{}]"))
                 .getJSONObject("userAccount").getString("username"));
         assertEquals("[{\"from\":1,\"to\":3}]", storedValue(app, "recentTrips"));
         assertEquals("[]", olderAppFiles(app.activity).toString());
@@ -86,24 +84,24 @@ public class TalrovoTest {
         writeOlderAppFile(app.activity, "deviceAccount", "{\"appId\":\"older-app-8\",\"password\":\"s3cret\"}", true);
         writeOlderAppFile(app.activity, "favouriteTrips", "[]", false);
 
-        final JSONObject migration = new JSONObject(ok(app, "init", INIT)).getJSONObject("migration");
+        final JSONObject migration = new JSONObject(app.ok("init", ExampleApp.INIT)).getJSONObject("migration");
 
         assertFalse(migration.getBoolean("success"));
         assertEquals("R chk3", migration.getString("error"));
         assertEquals("[]", olderAppFiles(app.activity).toString());
         // The SDK is built without the older app's data, and a later launch does not migrate.
-        assertFalse(ok(app, "getLocalEnvironment", "[]").contains("older-app-8"));
+        assertFalse(app.ok("getLocalEnvironment", "[]").contains("older-app-8"));
     }
 
     @Test
     public void aSecondOnEventTakesTheEventsAwayFromTheFirstCallback() throws Exception {
         final ExampleApp app = ExampleApp.start();
-        ok(app, "init", INIT);
+        app.ok("init", ExampleApp.INIT);
         app.activity.getPluginManager().exec("Talrovo", "onEvent", "firstEvents", "[]");
         app.activity.getPluginManager().exec("Talrovo", "onEvent", "secondEvents", "[]");
         app.takeOtherAnswers();
 
-        ok(app, "walletSync", "[]");
+        app.ok("walletSync", "[]");
 
         final List<String> first = new ArrayList<>();
         final List<String> second = new ArrayList<>();
@@ -119,23 +117,23 @@ public class TalrovoTest {
     @Test
     public void aRepeatedInitKeepsItsSdkUnlessTheAppIsHeadless() throws Exception {
         final ExampleApp app = ExampleApp.start();
-        ok(app, "init", INIT);
-        ok(app, "setSdkEnvironmentUAT", "[]");
-        ok(app, "init", INIT);
-        assertEquals("LIVE", new JSONObject(ok(app, "getLocalEnvironment", "[]")).getString("buildStage"));
+        app.ok("init", ExampleApp.INIT);
+        app.ok("setSdkEnvironmentUAT", "[]");
+        app.ok("init", ExampleApp.INIT);
+        assertEquals("LIVE", new JSONObject(app.ok("getLocalEnvironment", "[]")).getString("buildStage"));
 
         final CordovaPlugin plugin = app.activity.getPluginManager().getPlugin("Talrovo");
         plugin.webView.getPreferences().set("TALROVO_BRAND_ID", "Headless");
-        ok(app, "init", INIT);
+        app.ok("init", ExampleApp.INIT);
 
-        assertEquals("UAT", new JSONObject(ok(app, "getLocalEnvironment", "[]")).getString("buildStage"));
+        assertEquals("UAT", new JSONObject(app.ok("getLocalEnvironment", "[]")).getString("buildStage"));
     }
 
     @Test
     public void thePluginsStartAsksForTheLocationTheManifestDeclares() throws Exception {
         final ExampleApp app = ExampleApp.start();
 
-        ok(app, "init", INIT);
+        app.ok("init", ExampleApp.INIT);
 
         final ShadowActivity.PermissionsRequest request = shadowOf(app.activity).getLastRequestedPermission();
         assertEquals("[" + Manifest.permission.ACCESS_COARSE_LOCATION + ", " + Manifest.permission.ACCESS_FINE_LOCATION + "]",
@@ -147,7 +145,7 @@ public class TalrovoTest {
         final ExampleApp app = ExampleApp.start();
         shadowOf(app.activity.getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
-        ok(app, "init", INIT);
+        app.ok("init", ExampleApp.INIT);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app.activity).getLastRequestedPermission());
@@ -156,18 +154,9 @@ public class TalrovoTest {
         shadowOf(app.activity.getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
         final ExampleApp later = ExampleApp.start();
-        ok(later, "init", INIT);
+        later.ok("init", ExampleApp.INIT);
 
         assertNull(shadowOf(later.activity).getLastRequestedPermission());
-    }
-
-    /** Runs the action and returns its one success message. */
-    private static String ok(ExampleApp app, String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        assertEquals(results.get(0).getMessage(), PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
-        final PluginResult result = results.get(0);
-        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 
     /** The migrated value, once init's save of it has finished. */

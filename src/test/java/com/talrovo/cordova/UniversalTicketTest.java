@@ -50,8 +50,6 @@ import standin.TicketEndpoints;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UniversalTicketTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
     private static final File SCREENS = new File("target/screens");
@@ -64,9 +62,9 @@ public class UniversalTicketTest {
     public void setUp() throws Exception {
         app = ExampleApp.start();
         server = StandInServer.startOnce().state;
-        ok("init", INIT);
-        ok("walletSync", "[]");
-        appId = new JSONObject(ok("getLocalEnvironment", "[]")).getString("appId");
+        app.ok("init", ExampleApp.INIT);
+        app.ok("walletSync", "[]");
+        appId = new JSONObject(app.ok("getLocalEnvironment", "[]")).getString("appId");
         // The screen reads the brand's ticket faces, which the SDK's start downloads and unpacks
         // in the background; a user opens a ticket only after that. The stand-in's zip holds the
         // brand configuration and then the default face, so the face's file comes last.
@@ -77,8 +75,8 @@ public class UniversalTicketTest {
     public void initUniversalTicketPutsItsActionOnTheTicketScreenAndATapAnswersJsAndClosesIt() throws Exception {
         final String ticketId = issue(new JSONObject());
         final JSONObject refund = action("refund-ticket-action", "Refund").put("validStates", new JSONArray().put("LIVE"));
-        ok("walletSync", "[]");
-        assertEquals("OK", ok("initUniversalTicket", actions(refund)));
+        app.ok("walletSync", "[]");
+        assertEquals("OK", app.ok("initUniversalTicket", actions(refund)));
 
         final Activity screen = show(ticketId);
         assertEquals(List.of("Refund"), actionTitles(screen));
@@ -97,8 +95,8 @@ public class UniversalTicketTest {
         final long start = System.currentTimeMillis() - MINUTE;
         final String ticketId = issue(activated(start, 1).put("productName", "Day pass")
                 .put("ticketRegulations", "<b>Conditions</b> of carriage apply."));
-        ok("walletSync", "[]");
-        ok("initUniversalTicket", actions());
+        app.ok("walletSync", "[]");
+        app.ok("initUniversalTicket", actions());
 
         final Activity screen = show(ticketId);
         assertTrue(texts(screen.findViewById(R.id.ticketFaceLayout)).contains("Day pass"));
@@ -129,8 +127,8 @@ public class UniversalTicketTest {
     @Test
     public void theScreenShowsOnlyTheActionsWhoseChecksTheTicketPasses() throws Exception {
         final String ticketId = issue(activated(System.currentTimeMillis() - MINUTE, 2));
-        ok("walletSync", "[]");
-        ok("initUniversalTicket", actions(
+        app.ok("walletSync", "[]");
+        app.ok("initUniversalTicket", actions(
                 action("extend", "Extend").put("validStates", new JSONArray().put("ACTIVE")),
                 action("refund-ticket-action", "Refund").put("validStates", new JSONArray().put("ACTIVE")),
                 action("share", "Share").put("validStates", new JSONArray().put("LIVE")),
@@ -166,8 +164,8 @@ public class UniversalTicketTest {
         final String later = issue(new JSONObject().put("validityPeriod", new JSONObject()
                 .put("validFromTimestamp", now + HOUR).put("validToTimestamp", now + 2 * HOUR)));
         final String used = issue(activated(now - 2 * HOUR, 1));
-        ok("walletSync", "[]");
-        ok("initUniversalTicket", actions());
+        app.ok("walletSync", "[]");
+        app.ok("initUniversalTicket", actions());
 
         final Activity liveScreen = show(live);
         assertEquals("Activate before boarding", text(liveScreen, R.id.ticketMessageTextView));
@@ -201,8 +199,8 @@ public class UniversalTicketTest {
         final String days = issue(activated(firstActivation, 3).put("usagePeriodSpecification", "PT74H"));
         final String hours = issue(activated(firstActivation, 3).put("usagePeriodSpecification", "PT7H"));
         final String minutes = issue(activated(firstActivation, 3).put("usagePeriodSpecification", "PT150M"));
-        ok("walletSync", "[]");
-        ok("initUniversalTicket", actions());
+        app.ok("walletSync", "[]");
+        app.ok("initUniversalTicket", actions());
 
         assertEquals("Activate before boarding\nThis ticket expires in 2 days.",
                 text(show(days), R.id.ticketMessageTextView));
@@ -326,14 +324,5 @@ public class UniversalTicketTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** Runs the action and returns its one success message. */
-    private String ok(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        final PluginResult result = results.get(0);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 }

@@ -38,8 +38,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final String PASSWORD = "correct horse";
 
     private ExampleApp app;
@@ -48,7 +46,7 @@ public class AccountUseCasesTest {
     @Before
     public void setUp() throws Exception {
         app = ExampleApp.start();
-        ok("init", INIT);
+        ok("init", ExampleApp.INIT);
         username = UUID.randomUUID() + "@example.com";
     }
 
@@ -258,9 +256,6 @@ public class AccountUseCasesTest {
 
     /** Runs the action and returns the message of its one answer, which must have the status. */
     private String answer(String action, String args, PluginResult.Status status) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results.size() + " times", 1, results.size());
-        assertEquals(results.get(0).getMessage(), status.ordinal(), results.get(0).getStatus());
-        return results.get(0).getMessage();
+        return app.answer(action, args, status).getMessage();
     }
 }

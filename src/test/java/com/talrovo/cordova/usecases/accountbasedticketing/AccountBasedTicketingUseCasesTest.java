@@ -32,15 +32,13 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class AccountBasedTicketingUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
 
     private ExampleApp app;
 
     @Before
     public void setUp() throws Exception {
         app = ExampleApp.start();
-        ok("init", INIT);
+        ok("init", ExampleApp.INIT);
         ok("accountCreate", "[{\"username\":\"" + UUID.randomUUID() + "@example.com\",\"password\":\"correct horse\"}]");
     }
 
@@ -176,18 +174,12 @@ public class AccountBasedTicketingUseCasesTest {
 
     /** Runs the action and returns its one success message. */
     private String ok(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action, 1, results.size());
-        assertEquals(results.get(0).getMessage(), PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
-        return results.get(0).getMessage();
+        return app.answer(action, args, PluginResult.Status.OK).getMessage();
     }
 
     /** Runs the action and returns its one error message. */
     private String error(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action, 1, results.size());
-        assertEquals(results.get(0).getMessage(), PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
-        return results.get(0).getMessage();
+        return app.answer(action, args, PluginResult.Status.ERROR).getMessage();
     }
 
     private static void assertCode(int code, String error) throws Exception {

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 
 import standin.BrandDataEndpoints;
@@ -26,8 +25,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class BrandDataUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
 
     private ExampleApp app;
 
@@ -38,8 +35,8 @@ public class BrandDataUseCasesTest {
 
     @Test
     public void brandDataGetOriginStationsAnswersTheStationsThatAreNotHidden() throws Exception {
-        ok("init", INIT);
-        final JSONArray origins = new JSONArray(ok("brandDataGetOriginStations", "[{}]"));
+        app.ok("init", ExampleApp.INIT);
+        final JSONArray origins = new JSONArray(app.ok("brandDataGetOriginStations", "[{}]"));
 
         assertEquals("[1,2,3]", ids(origins));
         assertEquals("Central", origins.getJSONObject(0).getString("name"));
@@ -47,14 +44,14 @@ public class BrandDataUseCasesTest {
 
     @Test
     public void brandDataGetDestinationStationsAnswersTheStationsOnTheOriginsLines() throws Exception {
-        ok("init", INIT);
-        assertEquals("[2,3]", ids(new JSONArray(ok("brandDataGetDestinationStations", "[{\"originStationId\":1}]"))));
+        app.ok("init", ExampleApp.INIT);
+        assertEquals("[2,3]", ids(new JSONArray(app.ok("brandDataGetDestinationStations", "[{\"originStationId\":1}]"))));
     }
 
     @Test
     public void brandDataGetStationWithInternalIdFindsEvenAHiddenStationAndNotAnUnknownId() throws Exception {
-        ok("init", INIT);
-        final JSONObject hidden = new JSONObject(ok("brandDataGetStationWithInternalId", "[{\"internalId\":4}]"));
+        app.ok("init", ExampleApp.INIT);
+        final JSONObject hidden = new JSONObject(app.ok("brandDataGetStationWithInternalId", "[{\"internalId\":4}]"));
         assertEquals("Depot", hidden.getString("name"));
         assertTrue(hidden.getBoolean("hidden"));
 
@@ -65,8 +62,8 @@ public class BrandDataUseCasesTest {
     @Test
     public void brandDataGetStationWithExternalIdFindsTheStationOfThatIdAndTellsAnUnknownIdFromAnUnknownType()
             throws Exception {
-        ok("init", INIT);
-        final JSONObject harbour = new JSONObject(ok("brandDataGetStationWithExternalId",
+        app.ok("init", ExampleApp.INIT);
+        final JSONObject harbour = new JSONObject(app.ok("brandDataGetStationWithExternalId",
                 "[{\"externalId\":\"harbour-2\",\"externalIdType\":\"gtfs\"}]"));
 
         assertEquals(2, harbour.getInt("stationId"));
@@ -86,12 +83,12 @@ public class BrandDataUseCasesTest {
                 BrandDataEndpoints.brand(StandInServer.startOnce().state, "EXAMPLE").documents;
         final JSONObject served = documents.remove("stations");
         try {
-            ok("init", INIT);
+            app.ok("init", ExampleApp.INIT);
 
-            ok("brandDataSetInitialStations",
+            app.ok("brandDataSetInitialStations",
                     new JSONArray().put(new JSONObject().put("stationsJsonString", stations)).toString());
 
-            assertEquals("Pier", new JSONObject(ok("brandDataGetStationWithInternalId", "[{\"internalId\":7}]"))
+            assertEquals("Pier", new JSONObject(app.ok("brandDataGetStationWithInternalId", "[{\"internalId\":7}]"))
                     .getString("name"));
         } finally {
             documents.put("stations", served);
@@ -108,20 +105,8 @@ public class BrandDataUseCasesTest {
 
     /** Runs the action and returns its one error, a brand data error. */
     private JSONObject error(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        assertEquals(results.get(0).getMessage(), PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
-        final JSONObject error = new JSONObject(results.get(0).getMessage());
+        final JSONObject error = new JSONObject(app.answer(action, args, PluginResult.Status.ERROR).getMessage());
         assertEquals("brand_data", error.getString("domain"));
         return error;
-    }
-
-    /** Runs the action and returns its one success message. */
-    private String ok(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        final PluginResult result = results.get(0);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
-import java.util.List;
 import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -33,8 +32,6 @@ import standin.StoredValueEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     /** What JS gets from an action that succeeds with nothing more to say. */
     private static final String DONE = "\"OK\"";
 
@@ -45,7 +42,7 @@ public class PurchaseUseCasesTest {
         server = StandInServer.startOnce().state;
         PurchaseEndpoints.setCardOutcome(server, billing);
         app = ExampleApp.start();
-        ok("init", INIT);
+        ok("init", ExampleApp.INIT);
     }
 
     @After
@@ -235,9 +232,6 @@ public class PurchaseUseCasesTest {
     }
 
     private String answer(String action, String args, PluginResult.Status status) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals("answers to " + action, 1, results.size());
-        assertEquals(results.get(0).getMessage(), status.ordinal(), results.get(0).getStatus());
-        return results.get(0).getMessage();
+        return app.answer(action, args, status).getMessage();
     }
 }

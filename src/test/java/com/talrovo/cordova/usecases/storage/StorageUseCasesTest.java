@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /**
  * The storage actions as JS gets them through the plugin in the example app: the app's own data
@@ -21,8 +20,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StorageUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final String KEY = "[{\"key\":\"onboardingsSeen\"}]";
 
     private ExampleApp app;
@@ -30,14 +27,14 @@ public class StorageUseCasesTest {
     @Before
     public void setUp() throws Exception {
         app = ExampleApp.start();
-        ok("init", INIT);
+        app.ok("init", ExampleApp.INIT);
     }
 
     @Test
     public void storedDataIsReadBackUntilDeletedThenTheSdkErrorReachesJsMapped() throws Exception {
-        ok("storageSaveData", "[{\"key\":\"onboardingsSeen\",\"data\":\"[\\\"tickets\\\"]\"}]");
-        assertEquals("[\"tickets\"]", ok("storageGetData", KEY));
-        ok("storageDeleteData", KEY);
+        app.ok("storageSaveData", "[{\"key\":\"onboardingsSeen\",\"data\":\"[\\\"tickets\\\"]\"}]");
+        assertEquals("[\"tickets\"]", app.ok("storageGetData", KEY));
+        app.ok("storageDeleteData", KEY);
 
         final JSONObject error = error("storageGetData", KEY);
         assertEquals("storage", error.getString("domain"));
@@ -57,14 +54,5 @@ public class StorageUseCasesTest {
         final PluginResult result = app.call(action, args).get(0);
         assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
         return new JSONObject(result.getMessage());
-    }
-
-    /** Runs the action and returns its one success message. */
-    private String ok(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        final PluginResult result = results.get(0);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.UUID;
 
 import standin.PurchaseEndpoints;
@@ -37,8 +36,6 @@ import standin.StoredValueEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class StoredValueUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final String NEW_CARD = "{\"cardholderName\":\"A Rider\",\"fullPan\":\"4111111111111111\","
             + "\"cardExpiryDate\":\"1230\",\"securityCode\":\"123\",\"postalCode\":\"N1 9GU\","
             + "\"emailAddress\":\"rider@example.com\",\"shouldSave\":true}";
@@ -53,7 +50,7 @@ public class StoredValueUseCasesTest {
     public void setUp() throws Exception {
         app = ExampleApp.start();
         server = StandInServer.startOnce().state;
-        ok("init", INIT);
+        ok("init", ExampleApp.INIT);
     }
 
     @After
@@ -242,20 +239,10 @@ public class StoredValueUseCasesTest {
     }
 
     private String ok(String action, String args) throws Exception {
-        final PluginResult result = answer(action, args);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getMessage();
+        return app.answer(action, args, PluginResult.Status.OK).getMessage();
     }
 
     private JSONObject error(String action, String args) throws Exception {
-        final PluginResult result = answer(action, args);
-        assertEquals(result.getMessage(), PluginResult.Status.ERROR.ordinal(), result.getStatus());
-        return new JSONObject(result.getMessage());
-    }
-
-    private PluginResult answer(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals("one answer to " + action, 1, results.size());
-        return results.get(0);
+        return new JSONObject(app.answer(action, args, PluginResult.Status.ERROR).getMessage());
     }
 }

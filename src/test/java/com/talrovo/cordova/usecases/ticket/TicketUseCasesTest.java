@@ -33,8 +33,6 @@ import standin.TicketEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class TicketUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final long HOUR = 60 * 60 * 1000L;
 
     private ExampleApp app;
@@ -45,18 +43,18 @@ public class TicketUseCasesTest {
     public void setUp() throws Exception {
         app = ExampleApp.start();
         server = StandInServer.startOnce().state;
-        ok("init", INIT);
+        app.ok("init", ExampleApp.INIT);
         // The device registers, and gets its app id, with its first call to the server.
-        ok("walletSync", "[]");
-        appId = new JSONObject(ok("getLocalEnvironment", "[]")).getString("appId");
+        app.ok("walletSync", "[]");
+        appId = new JSONObject(app.ok("getLocalEnvironment", "[]")).getString("appId");
     }
 
     @Test
     public void ticketDetailsAnswersTheSyncedTicket() throws Exception {
         final String ticketId = issue(new JSONObject());
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
-        final JSONObject details = new JSONObject(ok("ticketDetails", ticket(ticketId)));
+        final JSONObject details = new JSONObject(app.ok("ticketDetails", ticket(ticketId)));
 
         assertEquals(ticketId, details.getString("ticketId"));
         assertEquals("Single ride", details.getString("productName"));
@@ -68,16 +66,16 @@ public class TicketUseCasesTest {
     @Test
     public void ticketActivateStartsTheUsagePeriodAndASyncReportsIt() throws Exception {
         final String ticketId = issue(new JSONObject());
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
-        ok("ticketActivate", ticket(ticketId));
+        app.ok("ticketActivate", ticket(ticketId));
 
-        final JSONObject details = new JSONObject(ok("ticketDetails", ticket(ticketId)));
+        final JSONObject details = new JSONObject(app.ok("ticketDetails", ticket(ticketId)));
         assertEquals("ACTIVE", details.getString("state"));
         final JSONObject activation = details.getJSONObject("activationSummary");
         assertEquals(1, activation.getInt("activationsUsed"));
         assertEquals(activation.getLong("activationStart") + 90 * 60 * 1000L, activation.getLong("activationEnd"));
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
         assertEquals(1, TicketEndpoints.tickets(server).get(ticketId).getJSONObject("activationDetails")
                 .getInt("activations"));
     }
@@ -85,9 +83,9 @@ public class TicketUseCasesTest {
     @Test
     public void ticketBarcodeAnswersThePrimaryBarcode() throws Exception {
         final String ticketId = issue(new JSONObject());
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
-        final JSONObject barcode = new JSONObject(ok("ticketBarcode", ticket(ticketId)));
+        final JSONObject barcode = new JSONObject(app.ok("ticketBarcode", ticket(ticketId)));
 
         assertEquals("TICKET:" + ticketId, barcode.getString("payload"));
         assertEquals("QR", barcode.getString("symbology"));
@@ -101,9 +99,9 @@ public class TicketUseCasesTest {
                 .put("activationDurationMinutes", 90).put("maxActivations", 2).put("activations", 1)
                 .put("activationStartTimestamp", now).put("firstActivationTimestamp", now)));
         final String live = issue(new JSONObject());
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
-        final JSONArray colours = new JSONArray(ok("ticketVisualValidationColours", ticket(active)));
+        final JSONArray colours = new JSONArray(app.ok("ticketVisualValidationColours", ticket(active)));
         assertEquals(3, colours.length());
         for (int i = 0; i < colours.length(); i++) {
             assertTrue(colours.getString(i), colours.getString(i).matches("#[0-9A-F]{6}"));
@@ -122,13 +120,13 @@ public class TicketUseCasesTest {
                 .put("activationStartTimestamp", now - 2 * HOUR).put("firstActivationTimestamp", now - 2 * HOUR)));
         final String unused = issue(new JSONObject().put("price",
                 new JSONObject().put("amount", 300).put("currencyCode", "USD")));
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
         final JSONObject refused = error("viewRefundPreview", ticket(used));
         assertEquals("ticket.refund", refused.getString("domain"));
         assertEquals(100, refused.getInt("code"));
 
-        final JSONObject preview = new JSONObject(ok("viewRefundPreview", ticket(unused)));
+        final JSONObject preview = new JSONObject(app.ok("viewRefundPreview", ticket(unused)));
         assertEquals("[\"" + unused + "\"]", preview.getJSONArray("refundableTicketIds").toString());
         assertEquals(300, preview.getJSONObject("refundAmount").getInt("amount"));
     }
@@ -136,13 +134,13 @@ public class TicketUseCasesTest {
     @Test
     public void confirmTicketRefundRefundsThePreviewedTicket() throws Exception {
         final String ticketId = issue(new JSONObject());
-        ok("walletSync", "[]");
-        ok("viewRefundPreview", ticket(ticketId));
+        app.ok("walletSync", "[]");
+        app.ok("viewRefundPreview", ticket(ticketId));
 
-        ok("confirmTicketRefund", "[]");
+        app.ok("confirmTicketRefund", "[]");
 
         assertEquals("REFUNDED", TicketEndpoints.tickets(server).get(ticketId).getString("state"));
-        assertEquals("REFUNDED", new JSONObject(ok("ticketDetails", ticket(ticketId))).getString("state"));
+        assertEquals("REFUNDED", new JSONObject(app.ok("ticketDetails", ticket(ticketId))).getString("state"));
     }
 
     @Test
@@ -150,9 +148,9 @@ public class TicketUseCasesTest {
         final String mine = issue(new JSONObject());
         final String theirs = TicketEndpoints.issue(server, "someone else", "purchase-" + UUID.randomUUID(),
                 new JSONObject()).getString("id");
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
-        ok("requestTicketReceipt", ticket(mine));
+        app.ok("requestTicketReceipt", ticket(mine));
         assertEquals("ticket.receipt", error("requestTicketReceipt", ticket(theirs)).getString("domain"));
 
         assertTrue(TicketEndpoints.resentReceipts(server).contains(mine));
@@ -192,20 +190,8 @@ public class TicketUseCasesTest {
         return new JSONArray().put(new JSONObject().put("ticketId", ticketId)).toString();
     }
 
-    /** Runs the action and returns its one success message. */
-    private String ok(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        final PluginResult result = results.get(0);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
-    }
-
     /** Runs the action and returns its one error, as the SDK error JSON. */
     private JSONObject error(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        assertEquals(results.get(0).getMessage(), PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
-        return new JSONObject(results.get(0).getMessage());
+        return new JSONObject(app.answer(action, args, PluginResult.Status.ERROR).getMessage());
     }
 }

@@ -29,8 +29,6 @@ import standin.TicketEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class WalletUseCasesTest {
 
-    private static final String INIT = "[{\"brandId\":\"EXAMPLE\",\"stage\":\"uat\",\"colorPrimary\":\"#0B5394\","
-            + "\"colorSecondary\":\"#F1C232\",\"colorText\":\"#FFFFFF\"}]";
     private static final long HOUR = 60 * 60 * 1000L;
 
     private ExampleApp app;
@@ -41,10 +39,10 @@ public class WalletUseCasesTest {
     public void setUp() throws Exception {
         app = ExampleApp.start();
         server = StandInServer.startOnce().state;
-        ok("init", INIT);
+        app.ok("init", ExampleApp.INIT);
         // The device registers, and gets its app id, with its first call to the server.
-        ok("walletSync", "[]");
-        appId = new JSONObject(ok("getLocalEnvironment", "[]")).getString("appId");
+        app.ok("walletSync", "[]");
+        appId = new JSONObject(app.ok("getLocalEnvironment", "[]")).getString("appId");
     }
 
     @Test
@@ -54,7 +52,7 @@ public class WalletUseCasesTest {
         app.activity.getPluginManager().exec("Talrovo", "onEvent", "events", "[]");
         app.takeOtherAnswers();
 
-        final JSONObject status = new JSONObject(ok("walletSync", "[]"));
+        final JSONObject status = new JSONObject(app.ok("walletSync", "[]"));
         assertEquals(1, status.getInt("inactive"));
         assertEquals(1, status.getInt("notYetValid"));
         assertEquals(0, status.getInt("active"));
@@ -65,7 +63,7 @@ public class WalletUseCasesTest {
         assertEquals(status.toString(), event.getJSONObject("data").toString());
 
         TicketEndpoints.tickets(server).get(live).put("ownerId", "someone else");
-        assertEquals(0, new JSONObject(ok("walletSync", "[]")).getInt("inactive"));
+        assertEquals(0, new JSONObject(app.ok("walletSync", "[]")).getInt("inactive"));
         final PluginResult gone = app.call("ticketDetails",
                 new JSONArray().put(new JSONObject().put("ticketId", live)).toString()).get(0);
         assertEquals(PluginResult.Status.ERROR.ordinal(), gone.getStatus());
@@ -77,9 +75,9 @@ public class WalletUseCasesTest {
         final String notYetValid = issue(later());
         final String active = issue(activated(System.currentTimeMillis(), 2));
         final String used = issue(activated(System.currentTimeMillis() - 2 * HOUR, 1));
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
-        final JSONObject contents = new JSONObject(ok("walletContents", "[]"));
+        final JSONObject contents = new JSONObject(app.ok("walletContents", "[]"));
 
         assertEquals("[" + live + "]", ids(contents.getJSONArray("inactive")));
         assertEquals("[" + notYetValid + "]", ids(contents.getJSONArray("notYetValid")));
@@ -91,9 +89,9 @@ public class WalletUseCasesTest {
     public void walletAllTicketsAnswersTheDetailsOfEveryTicketHeld() throws Exception {
         final String live = issue(new JSONObject());
         final String used = issue(activated(System.currentTimeMillis() - 2 * HOUR, 1));
-        ok("walletSync", "[]");
+        app.ok("walletSync", "[]");
 
-        final JSONArray all = new JSONArray(ok("walletAllTickets", "[]"));
+        final JSONArray all = new JSONArray(app.ok("walletAllTickets", "[]"));
 
         final Map<String, String> states = new TreeMap<>();
         for (int i = 0; i < all.length(); i++) {
@@ -125,14 +123,5 @@ public class WalletUseCasesTest {
             ids.append(i == 0 ? "" : ",").append(tickets.getJSONObject(i).getString("ticketId"));
         }
         return "[" + ids + "]";
-    }
-
-    /** Runs the action and returns its one success message. */
-    private String ok(String action, String args) throws Exception {
-        final List<PluginResult> results = app.call(action, args);
-        assertEquals(action + " answered " + results, 1, results.size());
-        final PluginResult result = results.get(0);
-        assertEquals(result.getMessage(), PluginResult.Status.OK.ordinal(), result.getStatus());
-        return result.getStrMessage() != null ? result.getStrMessage() : result.getMessage();
     }
 }
