@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
 import standin.State;
@@ -141,6 +142,37 @@ public class TicketUseCasesTest {
 
         assertEquals("REFUNDED", TicketEndpoints.tickets(server).get(ticketId).getString("state"));
         assertEquals("REFUNDED", new JSONObject(app.ok("ticketDetails", ticket(ticketId))).getString("state"));
+    }
+
+    @Test
+    public void aTicketJustActivatedOnTheDeviceIsNotRefundedWithItsUnusedSibling() throws Exception {
+        final String purchaseId = "purchase-" + UUID.randomUUID();
+        final String activated = TicketEndpoints.issue(server, appId, purchaseId, new JSONObject()).getString("id");
+        final String unused = TicketEndpoints.issue(server, appId, purchaseId, new JSONObject()).getString("id");
+        app.ok("walletSync", "[]");
+        // The server takes a second to get to the sync that the activation starts.
+        final CountDownLatch held = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (TicketEndpoints.class) {
+                held.countDown();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
+        app.ok("ticketActivate", ticket(activated));
+
+        assertEquals(100, error("viewRefundPreview", ticket(activated)).getInt("code"));
+        final JSONObject preview = new JSONObject(app.ok("viewRefundPreview", ticket(unused)));
+        assertEquals("[\"" + unused + "\"]", preview.getJSONArray("refundableTicketIds").toString());
+        assertEquals("[\"" + activated + "\"]", preview.getJSONArray("nonRefundableTicketIds").toString());
+        app.ok("confirmTicketRefund", "[]");
+
+        assertEquals("REFUNDED", TicketEndpoints.tickets(server).get(unused).getString("state"));
+        assertEquals("LIVE", TicketEndpoints.tickets(server).get(activated).getString("state"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.belsavik.talrovo.sdk.jobs.purchase.get.GetUserIdForPaymentsJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.delete.DeleteTicketsJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.GetTicketJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.save.SaveTicketsJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
 import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
 import com.belsavik.talrovo.sdk.service_locator.Module;
@@ -36,7 +37,8 @@ public class RefundJobsModule implements Module {
                 serviceLocator.get(JsonConverter.class),
                 brandId);
         serviceLocator.addService(new RefundPreviewUseCase(
-                serviceLocator.get(GetTicketJob.class), getRefundDetailsJob));
+                serviceLocator.get(GetTicketJob.class), getRefundDetailsJob,
+                serviceLocator.get(SyncTicketsJobExecutor.class)));
 
         final RefundJob refundJob = new RefundJob(
                 serviceLocator.get(FOrcHttpJob.class),

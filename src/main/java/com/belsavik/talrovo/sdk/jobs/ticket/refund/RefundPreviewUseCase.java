@@ -9,7 +9,9 @@ import com.belsavik.talrovo.sdk.internal.models.ticket.RefundTicket;
 import com.belsavik.talrovo.sdk.internal.models.ticket.Ticket;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.GetTicketJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
 import com.belsavik.talrovo.sdk.models.ticket.RefundPreview;
+import com.belsavik.talrovo.sdk.models.wallet.WalletStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,8 @@ import javax.annotation.Nonnull;
 
 /**
  * Previews the refund of a ticket: the server's refund details for the ticket's purchase group,
- * with which of the group's tickets can be refunded and for how much. A ticket that allows no
+ * with which of the group's tickets can be refunded and for how much. The wallet is synced first,
+ * so that the server counts the activations made on this device. A ticket that allows no
  * self-service refund, that is already used, expired, cancelled or refunded, or that the server
  * does not count as refundable, is refused with CODE_TICKET_NOT_REFUNDABLE.
  */
@@ -28,11 +31,15 @@ public class RefundPreviewUseCase {
     private final GetTicketJob getTicketJob;
     @Nonnull
     private final GetRefundDetailsJob getRefundDetailsJob;
+    @Nonnull
+    private final SyncTicketsJobExecutor syncTicketsJobExecutor;
 
     public RefundPreviewUseCase(@Nonnull final GetTicketJob getTicketJob,
-                                @Nonnull final GetRefundDetailsJob getRefundDetailsJob) {
+                                @Nonnull final GetRefundDetailsJob getRefundDetailsJob,
+                                @Nonnull final SyncTicketsJobExecutor syncTicketsJobExecutor) {
         this.getTicketJob = getTicketJob;
         this.getRefundDetailsJob = getRefundDetailsJob;
+        this.syncTicketsJobExecutor = syncTicketsJobExecutor;
     }
 
     @Nonnull
@@ -48,6 +55,10 @@ public class RefundPreviewUseCase {
             return notifyNotRefundable(ticket);
         }
 
+        final JobResult<WalletStatus> syncResult = syncTicketsJobExecutor.execute();
+        if (syncResult.hasFailed()) {
+            return notifyError(syncResult.getFailure());
+        }
         final JobResult<RefundDetails> detailsResult = getRefundDetailsJob.getRefundDetails(groupId);
         if (detailsResult.hasFailed()) {
             return notifyError(detailsResult.getFailure());
