@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * token and its expiry, status, error list). A path no route claims is a resource kept as sent
  * (this is what executeBrokerRequest reaches): PUT replaces it with the body, POST and PATCH merge
  * the body's fields into it, GET returns it and DELETE removes it; each answers with the resource
- * as it then stands. Broker bodies travel in the request body, which GET requests lack, so an
- * empty POST reads a resource back.
+ * as it then stands. Broker bodies travel in the request body, so the SDK sends a GET as a POST
+ * that names GET in X-HTTP-Method-Override, which the server takes as the request's method.
  */
 final class BrokerEndpoints {
 
@@ -64,10 +64,7 @@ final class BrokerEndpoints {
 
     private static JSONObject resource(BrokerCall call, Map<String, JSONObject> resources)
             throws Exception {
-        // A GET has no body, so no header and no session token: reading needs no session.
-        if (!call.method.equalsIgnoreCase("GET")) {
-            call.requireSession();
-        }
+        call.requireSession();
         final JSONObject body = new JSONObject(call.json.toString());
         body.remove("header");
         final JSONObject stored = resources.get(call.path);

@@ -215,7 +215,8 @@ public final class StandInServer {
                 body = in.readAllBytes();
             }
             opened = crypto.open(body);
-            final Request request = new Request(exchange.getRequestMethod(),
+            final String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+            final Request request = new Request(override != null ? override : exchange.getRequestMethod(),
                     exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()),
                     exchange.getRequestHeaders(), opened == null ? body : opened.message, opened != null);
             state.log("requests", (exchange instanceof HttpsExchange ? "https " : "http ") + request.method

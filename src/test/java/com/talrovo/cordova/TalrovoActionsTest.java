@@ -73,7 +73,7 @@ public class TalrovoActionsTest {
     public void aBrokerRequestAnswersTheBrokersBodyFromTheDeviceItInstalled() throws Exception {
         final JSONObject stored = new JSONObject(app.ok("executeBrokerRequest",
                 "[{\"method\":\"post\",\"endpoint\":\"notes/today\",\"body\":\"{\\\"text\\\":\\\"bring a coat\\\"}\"}]"));
-        final JSONObject readBack = new JSONObject(app.ok("executeBrokerRequest", "[{\"method\":\"POST\",\"endpoint\":\"notes/today\"}]"));
+        final JSONObject readBack = new JSONObject(app.ok("executeBrokerRequest", "[{\"method\":\"GET\",\"endpoint\":\"notes/today\"}]"));
 
         assertEquals("bring a coat", readBack.getString("text"));
         assertEquals("SUCCESS", readBack.getString("status"));

@@ -48,9 +48,14 @@ public class AndroidHttpClient implements PlatformHttpClient {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 requestBuilder.header(header.getKey(), header.getValue());
             }
-            // The content type travels in the headers, so the body itself is given none.
-            final RequestBody requestBody = method == HttpMethod.GET ? null : RequestBody.create(body);
-            requestBuilder.method(method.name(), requestBody);
+            // The content type travels in the headers, so the body itself is given none. OkHttp
+            // sends no body with a GET, so a GET that has one (a broker request, whose body carries
+            // its header and encryption) goes as a POST that names GET in X-HTTP-Method-Override.
+            if (method == HttpMethod.GET && body.length > 0) {
+                requestBuilder.header("X-HTTP-Method-Override", method.name()).post(RequestBody.create(body));
+            } else {
+                requestBuilder.method(method.name(), method == HttpMethod.GET ? null : RequestBody.create(body));
+            }
 
             okHttpClient.newCall(requestBuilder.build()).enqueue(responseCallback);
             return responseCallback.awaitResult();
