@@ -16,10 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * FLAT_FARE, JOURNEY:origin:destination) it is sold under, and its fee calculation charges the
  * highest transaction fee of the selected products once. The FOrc host offers each user its
  * payment instruments, takes purchases with a card (v1, passes, and v2 with 3-D Secure) and with
- * stored value, and keeps the cards users save. Card and Google Pay payments go to a billing
- * stand-in that declines them unless a test sets {@link #setCardOutcome}; a paid purchase issues
- * one ticket per unit to the buyer through {@link TicketEndpoints#issue}. A purchase whose amount
- * is not what the server prices its products at is refused.
+ * stored value, and keeps the cards users save (with v1 or 3-D Secure payments); a payment with a
+ * saved card that is not one of the payer's is refused as the saved-card endpoints refuse it. Card
+ * and Google Pay payments go to a billing stand-in that declines them unless a test sets
+ * {@link #setCardOutcome}; a paid purchase issues one ticket per unit to the buyer through
+ * {@link TicketEndpoints#issue}. A purchase whose amount is not what the server prices its
+ * products at is refused.
  */
 public final class PurchaseEndpoints {
 
@@ -41,6 +43,7 @@ public final class PurchaseEndpoints {
                 products.put(1, product(1, "SINGLE", "Single ride", 250, null, "FLAT_FARE", "JOURNEY:1:2"));
                 products.put(2, product(2, "DAY", "Day pass", 600, 30, "FLAT_FARE"));
                 products.put(3, product(3, "AIRPORT", "Airport single", 900, null, "JOURNEY:1:3"));
+                products.put(4, product(4, "ABT", "Account based fare", 250, null));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -159,6 +162,10 @@ public final class PurchaseEndpoints {
             }
             final JSONObject body = request.json();
             final JSONObject auth = body.getJSONObject("auth3dsRequest");
+            final Response unknownCard = unknownSavedCard(state, auth, "transactions");
+            if (unknownCard != null) {
+                return unknownCard;
+            }
             final JSONObject reply = new JSONObject().put("requestReference", auth.optString("requestReference"));
             final String refusal = refusal(products, auth.getJSONObject("amount").getInt("amount"),
                     auth.getJSONArray("transactions"), body.optJSONObject("products"));
@@ -168,7 +175,10 @@ public final class PurchaseEndpoints {
             }
             final String purchaseId = state.newId();
             final JSONObject identity = auth.getJSONObject("userIdentity");
-            final Runnable pay = () -> issue(state, products, identity, purchaseId, body.optJSONObject("products"), null);
+            final Runnable pay = () -> {
+                issue(state, products, identity, purchaseId, body.optJSONObject("products"), null);
+                saveNewCards(state, auth, "transactions");
+            };
             reply.put("purchaseId", purchaseId);
             if (CHALLENGE.equals(outcome)) {
                 challenges(state).put(purchaseId, pay);
@@ -223,6 +233,10 @@ public final class PurchaseEndpoints {
             return Response.text(401, "Not authorized");
         }
         final JSONObject body = request.json();
+        final Response unknownCard = unknownSavedCard(state, body, "payments");
+        if (unknownCard != null) {
+            return unknownCard;
+        }
         final JSONObject reply = new JSONObject().put("requestReference", body.optString("requestReference"));
         final String refusal = refusal(products(state), body.getJSONObject("amount").getInt("amount"),
                 body.getJSONArray("payments"), body.optJSONObject("products"));
@@ -232,7 +246,7 @@ public final class PurchaseEndpoints {
         final String purchaseId = state.newId();
         final JSONArray tickets = issue(state, products(state), body.getJSONObject("userIdentity"), purchaseId,
                 body.optJSONObject("products"), body.optJSONObject("order"));
-        saveNewCards(state, body.getJSONObject("userIdentity"), body.getJSONArray("payments"));
+        saveNewCards(state, body, "payments");
         return Response.json(200, reply.put("purchaseId", purchaseId).put("outcome", "SUCCESS")
                 .put("paymentReferences", new JSONArray().put(new JSONObject()
                         .put("merchantReference", purchaseId).put("status", PAID)
@@ -298,8 +312,7 @@ public final class PurchaseEndpoints {
                                    String purchaseId, JSONObject items, JSONObject order) {
         final JSONArray tickets = new JSONArray();
         try {
-            final String owner = identity.isNull("accountId") ? identity.getString("appId")
-                    : identity.getString("accountId");
+            final String owner = owner(identity);
             final List<String> references = new ArrayList<>();
             if (items != null) {
                 final JSONArray orderItems = items.getJSONArray("orderItems");
@@ -325,23 +338,55 @@ public final class PurchaseEndpoints {
         return tickets;
     }
 
-    /** Keeps the new cards of a paid purchase that the rider asked to save. */
-    static void saveNewCards(State state, JSONObject identity, JSONArray payments) throws Exception {
-        final String owner = identity.isNull("accountId") ? identity.getString("appId") : identity.getString("accountId");
+    /**
+     * Keeps the new cards that the rider asked to save of a paid request, whose payments (v1) or
+     * transactions (v2 with 3-D Secure) are under paymentsKey.
+     */
+    static void saveNewCards(State state, JSONObject request, String paymentsKey) {
+        try {
+            final String owner = owner(request.getJSONObject("userIdentity"));
+            final JSONArray payments = request.getJSONArray(paymentsKey);
+            for (int i = 0; i < payments.length(); i++) {
+                final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
+                if (card != null && card.optBoolean("shouldSave")) {
+                    final String number = card.getString("cardNumber");
+                    final String token = state.newId();
+                    savedCards(state).computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(token, new JSONObject()
+                            .put("savedToken", token).put("cardType", "VISA").put("label", "Visa")
+                            .put("cardholderName", card.optString("cardholderName"))
+                            .put("expiryDate", card.optString("expiryDate"))
+                            .put("firstSix", number.substring(0, 6)).put("lastFour", number.substring(number.length() - 4))
+                            .put("address", card.opt("address")).put("missingFields", new JSONArray())
+                            .put("mitEnabled", card.optBoolean("enableMit")).put("requiresSecurityCode", true));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The refusal of a request that pays with a saved card the payer has not saved, as the
+     * saved-card endpoints refuse an unknown card, or null when it names none. Google Pay and
+     * Apple Pay payments come as a saved card whose token is their payment data, a JSON object.
+     */
+    static Response unknownSavedCard(State state, JSONObject request, String paymentsKey) throws Exception {
+        final Map<String, JSONObject> cards = savedCards(state)
+                .getOrDefault(owner(request.getJSONObject("userIdentity")), Map.of());
+        final JSONArray payments = request.getJSONArray(paymentsKey);
         for (int i = 0; i < payments.length(); i++) {
-            final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
-            if (card != null && card.optBoolean("shouldSave")) {
-                final String number = card.getString("cardNumber");
-                final String token = state.newId();
-                savedCards(state).computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(token, new JSONObject()
-                        .put("savedToken", token).put("cardType", "VISA").put("label", "Visa")
-                        .put("cardholderName", card.optString("cardholderName"))
-                        .put("expiryDate", card.optString("expiryDate"))
-                        .put("firstSix", number.substring(0, 6)).put("lastFour", number.substring(number.length() - 4))
-                        .put("address", card.opt("address")).put("missingFields", new JSONArray())
-                        .put("mitEnabled", card.optBoolean("enableMit")).put("requiresSecurityCode", true));
+            final JSONObject card = payments.getJSONObject(i).optJSONObject("savedCard");
+            final String token = card == null ? "{" : card.getString("token");
+            if (!token.startsWith("{") && !cards.containsKey(token)) {
+                return Response.text(404, "No saved card " + token);
             }
         }
+        return null;
+    }
+
+    /** Whose a request is: the account it names, or else the app. */
+    static String owner(JSONObject identity) throws Exception {
+        return identity.isNull("accountId") ? identity.getString("appId") : identity.getString("accountId");
     }
 
     /** A transaction that waits for the rider to pass the issuer's 3-D Secure page. */

@@ -95,7 +95,9 @@ public final class StoredValueEndpoints {
             final int amount = body.getJSONObject("amount").getInt("amount");
             final JSONObject reply = new JSONObject().put("requestReference", body.optString("requestReference"));
             final Pot pot = pot(state, body.getString("svaId"));
-            final Response refused = refuseTopUp(pot, body.optString("ledgerPosition"), amount);
+            final Response unknownCard = PurchaseEndpoints.unknownSavedCard(state, body, "payments");
+            final Response refused = unknownCard != null ? unknownCard
+                    : refuseTopUp(pot, body.optString("ledgerPosition"), amount);
             if (refused != null) {
                 return refused;
             }
@@ -104,7 +106,7 @@ public final class StoredValueEndpoints {
             }
             final String purchaseId = state.newId();
             change(pot, amount);
-            PurchaseEndpoints.saveNewCards(state, body.getJSONObject("userIdentity"), body.getJSONArray("payments"));
+            PurchaseEndpoints.saveNewCards(state, body, "payments");
             return Response.json(200, reply.put("outcome", "SUCCESS").put("purchaseId", purchaseId)
                     .put("balance", pot.balance).put("currencyCode", "USD")
                     .put("paymentReferences", new JSONArray().put(new JSONObject()
@@ -121,8 +123,13 @@ public final class StoredValueEndpoints {
             final JSONObject topUp = body.getJSONObject("topUpRequest");
             final int amount = auth.getJSONObject("amount").getInt("amount");
             final Pot pot = pot(state, topUp.getString("svaId"));
-            final Response refused = refuseTopUp(pot, topUp.optString("ledgerPosition"), amount);
-            return refused != null ? refused : pay3ds(state, request, auth, () -> change(pot, amount));
+            final Response unknownCard = PurchaseEndpoints.unknownSavedCard(state, auth, "transactions");
+            final Response refused = unknownCard != null ? unknownCard
+                    : refuseTopUp(pot, topUp.optString("ledgerPosition"), amount);
+            return refused != null ? refused : pay3ds(state, request, auth, () -> {
+                change(pot, amount);
+                PurchaseEndpoints.saveNewCards(state, auth, "transactions");
+            });
         });
 
         router.on("POST", PurchaseEndpoints.FORC + "/auth", request -> {

@@ -105,6 +105,25 @@ public class PurchaseUseCasesTest {
     }
 
     @Test
+    public void onlyThePayersSavedCardsPayAndA3DsNewCardIsSavedWhenTheRiderAsks() throws Exception {
+        start(PurchaseEndpoints.PAID);
+        ok("accountCreate", "[{\"username\":\"rider-" + UUID.randomUUID() + "@example.com\",\"password\":\"correct horse\"}]");
+        order("SINGLE", 1, 1);
+        assertEquals("SUCCESS", json(ok("purchaseComplete3DsPaymentWithNewCard", "[{\"newCardPaymentData\":"
+                + new JSONObject(card("4111111111111111")).put("shouldSave", true)
+                + ",\"supported3DSVersions\":[\"2.0\"]}]")).getString("result"));
+        assertEquals(1, savedCards().length());
+
+        final JSONObject refused = json(error("purchaseCompleteWithSavedCard", "[" + savedCard("never-saved") + "]"));
+        assertEquals("purchase", refused.getString("domain"));
+        assertEquals(200, refused.getInt("code"));
+        final String topUpId = json(ok("svaGetAddFundsInfo", "[{}]")).getString("topUpRequestId");
+        assertEquals(200, json(error("svaCompleteAddFundsWithSavedCard", "[{\"amount\":1000,\"addFundsRequestId\":\""
+                + topUpId + "\",\"savedCardPaymentData\":" + savedCard("never-saved") + "}]")).getInt("code"));
+        assertEquals(1, inactiveTickets());
+    }
+
+    @Test
     public void googlePayPaysTheOrder() throws Exception {
         start(PurchaseEndpoints.PAID);
         order("DAY", 2, 1);
