@@ -202,6 +202,30 @@ public final class PurchaseEndpoints {
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
 
+        // External payment and order requests, given back by the SDK once the app or the
+        // provisioning partner is through: accepted for the bearer's own identity and products sold
+        // here (a payment at their price with the fee), when the billing stand-in has them paid, once
+        // per order, then their tickets are issued.
+        router.on("PUT", FORC + "/finalisedOrder/paymentRequest/complete", request -> {
+            final JSONObject body = request.json();
+            final JSONObject rider = TokenEndpoints.claims(request, "mpg");
+            final JSONObject items = body.optJSONObject("products");
+            final boolean issued = rider != null && owner(rider).equals(owner(body.getJSONObject("userIdentity")))
+                    && (items == null ? body.optJSONObject("order") != null
+                    : price(products, items) == body.getJSONObject("amount").getInt("amount"));
+            return completeExternalRequest(state, issued, body.getString("requestReference"), rider, items,
+                    body.optJSONObject("order"));
+        });
+        router.on("PUT", FORC + "/order/{orderId}/complete", request -> {
+            final JSONObject body = request.json();
+            final JSONObject rider = TokenEndpoints.claims(request, "mpg");
+            final JSONObject identity = body.getJSONObject("userIdentity");
+            final boolean issued = rider != null && owner(rider).equals(identity.getString("id"))
+                    && identity.getString("type").equals(rider.isNull("accountId") ? "APPLICATION" : "ACCOUNT")
+                    && price(products, body) > 0;
+            return completeExternalRequest(state, issued, request.param("orderId"), rider, body, null);
+        });
+
         router.on("POST", FORC + "/purchases/stored-value", request -> storedValuePurchase(state, request));
         router.on("POST", FORC + "/passes/purchases/stored-value", request -> storedValuePurchase(state, request));
 
@@ -275,6 +299,26 @@ public final class PurchaseEndpoints {
         issue(state, products(state), payment.getJSONObject("userIdentity"), purchaseId, items,
                 body.optJSONObject("order"));
         return Response.json(200, new JSONObject().put("svaPurchaseId", purchaseId));
+    }
+
+    /**
+     * Completes an external request that the SDK issued, if paid, for an order not completed
+     * before, issuing its tickets to the rider; refuses any other.
+     */
+    private static Response completeExternalRequest(State state, boolean issued, String orderId, JSONObject rider,
+                                                    JSONObject items, JSONObject order) throws Exception {
+        final Set<String> completed = state.area("purchase.completedOrders", ConcurrentHashMap::newKeySet);
+        if (!issued) {
+            return StoredValueEndpoints.error(400, "REQUEST_NOT_ISSUED");
+        }
+        if (!PAID.equals(cardOutcome(state))) {
+            return StoredValueEndpoints.error(402, DECLINED);
+        }
+        if (!completed.add(orderId)) {
+            return StoredValueEndpoints.error(409, "ORDER_ALREADY_COMPLETED");
+        }
+        issue(state, products(state), rider, state.newId(), items, order);
+        return Response.json(200, new JSONObject());
     }
 
     /**

@@ -331,6 +331,16 @@ final class TokenEndpoints {
      * the service, issued for the account the path names; otherwise null.
      */
     static String bearer(Request request, String service) throws Exception {
+        final JSONObject claims = claims(request, service);
+        final String accountId = request.param("accountId");
+        return claims != null && accountId.equals(claims.optString("accountId")) ? accountId : null;
+    }
+
+    /**
+     * The claims (app id, and account id when an account is logged in) of the request's bearer
+     * token, when it is a live token of this stand-in for the service; otherwise null.
+     */
+    static JSONObject claims(Request request, String service) throws Exception {
         final String authorization = request.header("Authorization");
         final String[] parts = authorization == null || !authorization.startsWith("Bearer ")
                 ? new String[0] : authorization.substring(7).split("\\.");
@@ -339,9 +349,8 @@ final class TokenEndpoints {
         }
         final JSONObject claims = new JSONObject(
                 new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
-        final String accountId = request.param("accountId");
-        return service.equals(claims.optString("service")) && accountId.equals(claims.optString("accountId"))
-                && claims.optLong("exp") * 1000 >= System.currentTimeMillis() ? accountId : null;
+        return service.equals(claims.optString("service"))
+                && claims.optLong("exp") * 1000 >= System.currentTimeMillis() ? claims : null;
     }
 
     private static String jwt(JSONObject claims) throws Exception {

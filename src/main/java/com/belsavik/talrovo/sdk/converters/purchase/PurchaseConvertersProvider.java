@@ -75,6 +75,9 @@ public class PurchaseConvertersProvider {
         // Add any new purchase converter to this list, otherwise its model cannot be converted
         // when nested inside another.
         converters.add(new StoredValuePaymentRequestBodyConverter(jsonConverterUtils));
+        converters.add(new ExternalPaymentRequestBodyConverter(jsonConverterUtils));
+        converters.add(new ExternalOrderRequestConverter(jsonConverterUtils));
+        converters.add(new ExternalOrderUserIdentityConverter(jsonConverterUtils));
         return converters;
     }
 }

@@ -36,6 +36,12 @@ public class PathBuilder {
 	}
 
 	@Nonnull
+	public PathBuilder setOrderId(@Nonnull final String orderId) {
+		path = path.replace("{orderId}", orderId);
+		return this;
+	}
+
+	@Nonnull
 	public PathBuilder setPurchaseId(@Nonnull final String purchaseId) {
 		path = path.replace("{purchaseId}", purchaseId);
 		return this;

@@ -233,12 +233,17 @@ public class PurchaseJobsModule implements Module {
                 serviceLocator.get(FinalisedOrdersCache.class),
                 orderProgressStore,
                 serviceLocator.get(PurchaseModes.class),
-                serviceLocator.get(SyncTicketsJobExecutor.class)
+                serviceLocator.get(SyncTicketsJobExecutor.class),
+                serviceLocator.get(FOrcHttpJob.class),
+                serviceLocator.get(JsonConverter.class)
         );
 
         final CompleteExternalOrderRequestUseCase.Factory completeExternalOrderRequestUseCaseFactory = new CompleteExternalOrderRequestUseCase.Factory(
                 serviceLocator.get(PurchaseModes.class),
-                serviceLocator.get(SyncTicketsJobExecutor.class)
+                serviceLocator.get(SyncTicketsJobExecutor.class),
+                serviceLocator.get(FOrcHttpJob.class),
+                serviceLocator.get(JsonConverter.class),
+                brandId
         );
 
         final RemoveSavedCardUseCase removeSavedCardUseCase = new RemoveSavedCardUseCase(

@@ -9,8 +9,9 @@ import java.util.Objects;
 import javax.annotation.Nonnull;
 
 /**
- * Immutable request for an external order. The item list is copied on construction, so changes to
- * the caller's list after construction do not reach the request.
+ * Immutable request for an external order, made from the order whose id it keeps. The item list is
+ * copied on construction, so changes to the caller's list after construction do not reach the
+ * request.
  */
 public class ExternalOrderRequest {
 
@@ -23,15 +24,20 @@ public class ExternalOrderRequest {
     @Nonnull
     private final String riderEmailAddress;
 
+    @Nonnull
+    private final String orderId;
+
     public ExternalOrderRequest(
             @Nonnull final List<OrderItem> orderItems,
             @Nonnull final ExternalOrderUserIdentity userIdentity,
-            @Nonnull final String riderEmailAddress
+            @Nonnull final String riderEmailAddress,
+            @Nonnull final String orderId
     ) {
         // Uses copyOf, not nullableCopyOf as in Criteria, so items are expected to be present.
         this.orderItems = ImmutableLists.copyOf(orderItems);
         this.userIdentity = userIdentity;
         this.riderEmailAddress = riderEmailAddress;
+        this.orderId = orderId;
     }
 
     @Override
@@ -47,12 +53,13 @@ public class ExternalOrderRequest {
         // annotations compares without throwing here.
         return Objects.equals(orderItems, request.orderItems)
             && Objects.equals(userIdentity, request.userIdentity)
-            && Objects.equals(riderEmailAddress, request.riderEmailAddress);
+            && Objects.equals(riderEmailAddress, request.riderEmailAddress)
+            && Objects.equals(orderId, request.orderId);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(orderItems, userIdentity, riderEmailAddress);
+        return Objects.hash(orderItems, userIdentity, riderEmailAddress, orderId);
     }
 
     @Nonnull
@@ -68,5 +75,10 @@ public class ExternalOrderRequest {
     @Nonnull
     public ExternalOrderUserIdentity getUserIdentity() {
         return userIdentity;
+    }
+
+    @Nonnull
+    public String getOrderId() {
+        return orderId;
     }
 }

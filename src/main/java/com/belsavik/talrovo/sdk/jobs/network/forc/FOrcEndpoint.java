@@ -7,7 +7,7 @@ import javax.annotation.Nonnull;
 /**
  * The payment (FOrc) endpoints: each path, relative to the host, has placeholders that
  * PathBuilder fills ({brandId}, {userId}, {accountId}, {tokenId}, {groupId}, {purchaseId},
- * {requestReference}). The card purchase endpoints carry card details, so their bodies are sent
+ * {requestReference}, {orderId}). The card purchase endpoints carry card details, so their bodies are sent
  * encrypted when the configuration enables encryption.
  */
 public enum FOrcEndpoint {
@@ -27,6 +27,8 @@ public enum FOrcEndpoint {
     REMOVE_TOKENIZED_CARD("edge/forc/v1/{brandId}/users/{userId}/saved-cards/{tokenId}", HttpMethod.DELETE, false),
     TICKET_REFUND_DETAILS("edge/forc/v1/{brandId}/users/{userId}/refunds/{groupId}", HttpMethod.GET, false),
     TICKET_REFUND("edge/forc/v1/{brandId}/purchases/{purchaseId}/refunds/{requestReference}", HttpMethod.POST, false),
+    COMPLETE_EXTERNAL_PAYMENT_REQUEST("edge/forc/v1/{brandId}/finalisedOrder/paymentRequest/complete", HttpMethod.PUT, false),
+    COMPLETE_EXTERNAL_ORDER_REQUEST("edge/forc/v1/{brandId}/order/{orderId}/complete", HttpMethod.PUT, false),
     ;
 
     @Nonnull

@@ -19,7 +19,8 @@ import javax.annotation.Nullable;
 /**
  * {@link UseCase} for the request with which an external provisioning partner issues the tickets
  * of an order: the selected products, who they are for (the account, or this device's wallet for
- * a guest) and where the receipt goes. A guest's receipt goes to the address given on creation.
+ * a guest), where the receipt goes and the order's id, which completing the request names. A
+ * guest's receipt goes to the address given on creation.
  */
 public class GetExternalOrderRequestUseCase implements UseCase<ExternalOrderRequest> {
 
@@ -97,7 +98,7 @@ public class GetExternalOrderRequestUseCase implements UseCase<ExternalOrderRequ
         }
 
         return new JobResult<>(new ExternalOrderRequest(orderItemListFactory.create(order), userIdentity,
-                emailAddress), null);
+                emailAddress, order.getOrderId()), null);
     }
 
     @Nonnull
