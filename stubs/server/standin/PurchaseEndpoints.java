@@ -16,10 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * FLAT_FARE, JOURNEY:origin:destination) it is sold under, and its fee calculation charges the
  * highest transaction fee of the selected products once. The FOrc host offers each user its
  * payment instruments, takes purchases with a card (v1, passes, and v2 with 3-D Secure) and with
- * stored value, and keeps the cards users save. Card and Google Pay payments go to a billing
- * stand-in that declines them unless a test sets {@link #setCardOutcome}; a paid purchase issues
- * one ticket per unit to the buyer through {@link TicketEndpoints#issue}. A purchase whose amount
- * is not what the server prices its products at is refused.
+ * stored value, and keeps the cards users save (with v1 or 3-D Secure payments); a payment with a
+ * saved card that is not one of the payer's is refused as the saved-card endpoints refuse it. Card
+ * and Google Pay payments go to a billing stand-in that declines them unless a test sets
+ * {@link #setCardOutcome}; a paid purchase issues one ticket per unit to the buyer through
+ * {@link TicketEndpoints#issue}. A purchase whose amount is not what the server prices its
+ * products at is refused.
  */
 public final class PurchaseEndpoints {
 
@@ -41,6 +43,7 @@ public final class PurchaseEndpoints {
                 products.put(1, product(1, "SINGLE", "Single ride", 250, null, "FLAT_FARE", "JOURNEY:1:2"));
                 products.put(2, product(2, "DAY", "Day pass", 600, 30, "FLAT_FARE"));
                 products.put(3, product(3, "AIRPORT", "Airport single", 900, null, "JOURNEY:1:3"));
+                products.put(4, product(4, "ABT", "Account based fare", 250, null));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -159,6 +162,10 @@ public final class PurchaseEndpoints {
             }
             final JSONObject body = request.json();
             final JSONObject auth = body.getJSONObject("auth3dsRequest");
+            final Response unknownCard = unknownSavedCard(state, auth, "transactions");
+            if (unknownCard != null) {
+                return unknownCard;
+            }
             final JSONObject reply = new JSONObject().put("requestReference", auth.optString("requestReference"));
             final String refusal = refusal(products, auth.getJSONObject("amount").getInt("amount"),
                     auth.getJSONArray("transactions"), body.optJSONObject("products"));
@@ -168,7 +175,10 @@ public final class PurchaseEndpoints {
             }
             final String purchaseId = state.newId();
             final JSONObject identity = auth.getJSONObject("userIdentity");
-            final Runnable pay = () -> issue(state, products, identity, purchaseId, body.optJSONObject("products"), null);
+            final Runnable pay = () -> {
+                issue(state, products, identity, purchaseId, body.optJSONObject("products"), null);
+                saveNewCards(state, auth, "transactions");
+            };
             reply.put("purchaseId", purchaseId);
             if (CHALLENGE.equals(outcome)) {
                 challenges(state).put(purchaseId, pay);
@@ -190,6 +200,30 @@ public final class PurchaseEndpoints {
             pay.run();
             return new Response(200, "text/html; charset=utf-8", "<html><body>Authenticated</body></html>"
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+
+        // External payment and order requests, given back by the SDK once the app or the
+        // provisioning partner is through: accepted for the bearer's own identity and products sold
+        // here (a payment at their price with the fee), when the billing stand-in has them paid, once
+        // per order, then their tickets are issued.
+        router.on("PUT", FORC + "/finalisedOrder/paymentRequest/complete", request -> {
+            final JSONObject body = request.json();
+            final JSONObject rider = TokenEndpoints.claims(request, "mpg");
+            final JSONObject items = body.optJSONObject("products");
+            final boolean issued = rider != null && owner(rider).equals(owner(body.getJSONObject("userIdentity")))
+                    && (items == null ? body.optJSONObject("order") != null
+                    : price(products, items) == body.getJSONObject("amount").getInt("amount"));
+            return completeExternalRequest(state, issued, body.getString("requestReference"), rider, items,
+                    body.optJSONObject("order"));
+        });
+        router.on("PUT", FORC + "/order/{orderId}/complete", request -> {
+            final JSONObject body = request.json();
+            final JSONObject rider = TokenEndpoints.claims(request, "mpg");
+            final JSONObject identity = body.getJSONObject("userIdentity");
+            final boolean issued = rider != null && owner(rider).equals(identity.getString("id"))
+                    && identity.getString("type").equals(rider.isNull("accountId") ? "APPLICATION" : "ACCOUNT")
+                    && price(products, body) > 0;
+            return completeExternalRequest(state, issued, request.param("orderId"), rider, body, null);
         });
 
         router.on("POST", FORC + "/purchases/stored-value", request -> storedValuePurchase(state, request));
@@ -223,6 +257,10 @@ public final class PurchaseEndpoints {
             return Response.text(401, "Not authorized");
         }
         final JSONObject body = request.json();
+        final Response unknownCard = unknownSavedCard(state, body, "payments");
+        if (unknownCard != null) {
+            return unknownCard;
+        }
         final JSONObject reply = new JSONObject().put("requestReference", body.optString("requestReference"));
         final String refusal = refusal(products(state), body.getJSONObject("amount").getInt("amount"),
                 body.getJSONArray("payments"), body.optJSONObject("products"));
@@ -232,7 +270,7 @@ public final class PurchaseEndpoints {
         final String purchaseId = state.newId();
         final JSONArray tickets = issue(state, products(state), body.getJSONObject("userIdentity"), purchaseId,
                 body.optJSONObject("products"), body.optJSONObject("order"));
-        saveNewCards(state, body.getJSONObject("userIdentity"), body.getJSONArray("payments"));
+        saveNewCards(state, body, "payments");
         return Response.json(200, reply.put("purchaseId", purchaseId).put("outcome", "SUCCESS")
                 .put("paymentReferences", new JSONArray().put(new JSONObject()
                         .put("merchantReference", purchaseId).put("status", PAID)
@@ -261,6 +299,26 @@ public final class PurchaseEndpoints {
         issue(state, products(state), payment.getJSONObject("userIdentity"), purchaseId, items,
                 body.optJSONObject("order"));
         return Response.json(200, new JSONObject().put("svaPurchaseId", purchaseId));
+    }
+
+    /**
+     * Completes an external request that the SDK issued, if paid, for an order not completed
+     * before, issuing its tickets to the rider; refuses any other.
+     */
+    private static Response completeExternalRequest(State state, boolean issued, String orderId, JSONObject rider,
+                                                    JSONObject items, JSONObject order) throws Exception {
+        final Set<String> completed = state.area("purchase.completedOrders", ConcurrentHashMap::newKeySet);
+        if (!issued) {
+            return StoredValueEndpoints.error(400, "REQUEST_NOT_ISSUED");
+        }
+        if (!PAID.equals(cardOutcome(state))) {
+            return StoredValueEndpoints.error(402, DECLINED);
+        }
+        if (!completed.add(orderId)) {
+            return StoredValueEndpoints.error(409, "ORDER_ALREADY_COMPLETED");
+        }
+        issue(state, products(state), rider, state.newId(), items, order);
+        return Response.json(200, new JSONObject());
     }
 
     /**
@@ -298,8 +356,7 @@ public final class PurchaseEndpoints {
                                    String purchaseId, JSONObject items, JSONObject order) {
         final JSONArray tickets = new JSONArray();
         try {
-            final String owner = identity.isNull("accountId") ? identity.getString("appId")
-                    : identity.getString("accountId");
+            final String owner = owner(identity);
             final List<String> references = new ArrayList<>();
             if (items != null) {
                 final JSONArray orderItems = items.getJSONArray("orderItems");
@@ -325,23 +382,55 @@ public final class PurchaseEndpoints {
         return tickets;
     }
 
-    /** Keeps the new cards of a paid purchase that the rider asked to save. */
-    static void saveNewCards(State state, JSONObject identity, JSONArray payments) throws Exception {
-        final String owner = identity.isNull("accountId") ? identity.getString("appId") : identity.getString("accountId");
+    /**
+     * Keeps the new cards that the rider asked to save of a paid request, whose payments (v1) or
+     * transactions (v2 with 3-D Secure) are under paymentsKey.
+     */
+    static void saveNewCards(State state, JSONObject request, String paymentsKey) {
+        try {
+            final String owner = owner(request.getJSONObject("userIdentity"));
+            final JSONArray payments = request.getJSONArray(paymentsKey);
+            for (int i = 0; i < payments.length(); i++) {
+                final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
+                if (card != null && card.optBoolean("shouldSave")) {
+                    final String number = card.getString("cardNumber");
+                    final String token = state.newId();
+                    savedCards(state).computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(token, new JSONObject()
+                            .put("savedToken", token).put("cardType", "VISA").put("label", "Visa")
+                            .put("cardholderName", card.optString("cardholderName"))
+                            .put("expiryDate", card.optString("expiryDate"))
+                            .put("firstSix", number.substring(0, 6)).put("lastFour", number.substring(number.length() - 4))
+                            .put("address", card.opt("address")).put("missingFields", new JSONArray())
+                            .put("mitEnabled", card.optBoolean("enableMit")).put("requiresSecurityCode", true));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The refusal of a request that pays with a saved card the payer has not saved, as the
+     * saved-card endpoints refuse an unknown card, or null when it names none. Google Pay and
+     * Apple Pay payments come as a saved card whose token is their payment data, a JSON object.
+     */
+    static Response unknownSavedCard(State state, JSONObject request, String paymentsKey) throws Exception {
+        final Map<String, JSONObject> cards = savedCards(state)
+                .getOrDefault(owner(request.getJSONObject("userIdentity")), Map.of());
+        final JSONArray payments = request.getJSONArray(paymentsKey);
         for (int i = 0; i < payments.length(); i++) {
-            final JSONObject card = payments.getJSONObject(i).optJSONObject("card");
-            if (card != null && card.optBoolean("shouldSave")) {
-                final String number = card.getString("cardNumber");
-                final String token = state.newId();
-                savedCards(state).computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(token, new JSONObject()
-                        .put("savedToken", token).put("cardType", "VISA").put("label", "Visa")
-                        .put("cardholderName", card.optString("cardholderName"))
-                        .put("expiryDate", card.optString("expiryDate"))
-                        .put("firstSix", number.substring(0, 6)).put("lastFour", number.substring(number.length() - 4))
-                        .put("address", card.opt("address")).put("missingFields", new JSONArray())
-                        .put("mitEnabled", card.optBoolean("enableMit")).put("requiresSecurityCode", true));
+            final JSONObject card = payments.getJSONObject(i).optJSONObject("savedCard");
+            final String token = card == null ? "{" : card.getString("token");
+            if (!token.startsWith("{") && !cards.containsKey(token)) {
+                return Response.text(404, "No saved card " + token);
             }
         }
+        return null;
+    }
+
+    /** Whose a request is: the account it names, or else the app. */
+    static String owner(JSONObject identity) throws Exception {
+        return identity.isNull("accountId") ? identity.getString("appId") : identity.getString("accountId");
     }
 
     /** A transaction that waits for the rider to pass the issuer's 3-D Secure page. */
