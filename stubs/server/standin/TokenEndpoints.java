@@ -117,7 +117,8 @@ final class TokenEndpoints {
                 if (tokens.barcode() != null) {
                     return error(409, "ALREADY_ENROLLED");
                 }
-                final String label = request.json().optString("label", null);
+                final JSONObject body = request.json();
+                final String label = body.isNull("label") ? null : body.getString("label");
                 if (label != null && labelTaken(tokens, label, null)) {
                     return error(409, "DUPLICATE_LABEL");
                 }
@@ -161,7 +162,8 @@ final class TokenEndpoints {
                 if (token == null) {
                     return error(404, "TOKEN_NOT_FOUND");
                 }
-                final String label = request.json().optString("label", null);
+                final JSONObject body = request.json();
+                final String label = body.isNull("label") ? null : body.getString("label");
                 if (label != null && labelTaken(tokens, label, token)) {
                     return error(409, "DUPLICATE_LABEL");
                 }
@@ -182,12 +184,15 @@ final class TokenEndpoints {
             final JSONObject body = request.json();
             final String number = body.optString("inventoryControlNumber", "");
             final String code = cards(state).get(number);
-            if (code == null || !code.equals(body.optString("verificationCode", null))) {
+            if (code == null) {
                 return error(404, "SMART_CARD_NOT_FOUND");
+            }
+            if (!code.equals(body.optString("verificationCode", null))) {
+                return error(404, "VERIFICATION_CODE_MISMATCH");
             }
             final AccountTokens tokens = accounts.computeIfAbsent(accountId, k -> new AccountTokens());
             synchronized (tokens) {
-                final String label = body.optString("label", null);
+                final String label = body.isNull("label") ? null : body.getString("label");
                 if (label != null && labelTaken(tokens, label, null)) {
                     return error(409, "DUPLICATE_LABEL");
                 }

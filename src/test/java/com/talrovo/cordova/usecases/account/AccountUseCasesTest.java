@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Mac;
@@ -144,8 +145,13 @@ public class AccountUseCasesTest {
 
     @Test
     public void anEntitlementIsCreatedReadGivenANewProofAndCancelled() throws Exception {
-        ok("accountCreate", credentials(PASSWORD));
         final JSONArray restrictions = new JSONArray(ok("getAvailableProductRestrictions", "[]"));
+        // Logged out, the entitlements are refused before the broker is asked: the device keeps its session.
+        final Set<String> sessions = Set.copyOf(StandInServer.startOnce().state.sessions.keySet());
+        assertEquals((int) AccountError.CODE_NOT_LOGGED_IN, json(error("getAccountEntitlements", "[]")).getInt("code"));
+        ok("getAvailableProductRestrictions", "[]");
+        assertEquals(sessions, StandInServer.startOnce().state.sessions.keySet());
+        ok("accountCreate", credentials(PASSWORD));
         JSONObject senior = null;
         for (int i = 0; i < restrictions.length(); i++) {
             if ("senior".equals(restrictions.getJSONObject(i).getString("name"))) {

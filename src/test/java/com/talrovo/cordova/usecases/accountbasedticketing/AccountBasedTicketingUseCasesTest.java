@@ -92,10 +92,14 @@ public class AccountBasedTicketingUseCasesTest {
         }
         assertEquals("Work phone", events.get(events.size() - 1).getString("label"));
 
+        // A cleared label is no label, and a card without one is then taken too.
+        ok("updateTokenLabel", "[{\"token\":" + enrolled + "}]");
+        assertFalse(json(ok("accountTokensInfo", "[]")).getJSONArray("tokens").getJSONObject(0).has("label"));
         final JSONObject card = new JSONArray(ok("associateSmartCard",
                 "[{\"inventoryControlNumber\":\"6301000000000002\",\"verificationCode\":\"8765\"}]")).getJSONObject(1);
+        ok("updateTokenLabel", "[{\"token\":" + card + ",\"label\":\"Work phone\"}]");
         assertCode(AccountBasedTicketingError.CODE_DUPLICATE_TOKEN_LABEL,
-                error("updateTokenLabel", "[{\"token\":" + card + ",\"label\":\"Work phone\"}]"));
+                error("updateTokenLabel", "[{\"token\":" + enrolled + ",\"label\":\"Work phone\"}]"));
     }
 
     @Test
@@ -111,10 +115,10 @@ public class AccountBasedTicketingUseCasesTest {
     }
 
     @Test
-    public void aSmartCardIsAssociatedOnceAndAnUnknownCardIsRefused() throws Exception {
+    public void aSmartCardIsAssociatedOnceAndEachRefusalHasItsCode() throws Exception {
         assertCode(AccountBasedTicketingError.CODE_SMART_CARD_DOES_NOT_EXIST, error("associateSmartCard",
                 "[{\"inventoryControlNumber\":\"6309999999999999\",\"verificationCode\":\"1111\"}]"));
-        assertCode(AccountBasedTicketingError.CODE_SMART_CARD_DOES_NOT_EXIST, error("associateSmartCard",
+        assertCode(AccountBasedTicketingError.CODE_VERIFICATION_CODE_DOESNT_MATCH, error("associateSmartCard",
                 "[{\"inventoryControlNumber\":\"6301000000000001\",\"verificationCode\":\"0000\"}]"));
         assertCode(AccountBasedTicketingError.CODE_INVENTORY_CONTROL_NUMBER_IS_EMPTY, error("associateSmartCard",
                 "[{\"inventoryControlNumber\":\"\"}]"));
@@ -125,7 +129,9 @@ public class AccountBasedTicketingUseCasesTest {
         assertEquals("SMART_CARD", tokens.getJSONObject(0).getString("mediaType"));
         assertEquals("6301000000000001", tokens.getJSONObject(0).getString("inventoryControlNumber"));
         assertTrue(tokens.getJSONObject(0).getBoolean("primaryTapAndRideToken"));
-        assertCode(AccountBasedTicketingError.CODE_SMART_CARD_ALREADY_ASSOCIATED, error("associateSmartCard", card));
+        assertCode(AccountBasedTicketingError.CODE_SMART_CARD_ALREADY_ASSOCIATED, error("associateSmartCard",
+                "[{\"inventoryControlNumber\":\"6301000000000001\",\"verificationCode\":\"4321\"}]"));
+        assertCode(AccountBasedTicketingError.CODE_DUPLICATE_TOKEN_LABEL, error("associateSmartCard", card));
     }
 
     @Test

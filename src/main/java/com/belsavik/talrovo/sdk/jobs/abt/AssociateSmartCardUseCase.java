@@ -96,11 +96,16 @@ public class AssociateSmartCardUseCase {
 
         final HttpResponse response = responseResult.getSuccess();
         final String responseBody = new String(response.getResponseBody(), StandardCharsets.UTF_8);
+        // The server's error code tells apart the refusals that share a status.
         if (response.getStatusCode() == HttpError.CODE_NOT_FOUND) {
-            return notifyError(AccountBasedTicketingError.CODE_SMART_CARD_DOES_NOT_EXIST, null);
+            return notifyError(responseBody.contains("VERIFICATION_CODE_MISMATCH")
+                    ? AccountBasedTicketingError.CODE_VERIFICATION_CODE_DOESNT_MATCH
+                    : AccountBasedTicketingError.CODE_SMART_CARD_DOES_NOT_EXIST, null);
         }
         if (response.getStatusCode() == HttpError.CODE_CONFLICT) {
-            return notifyError(AccountBasedTicketingError.CODE_SMART_CARD_ALREADY_ASSOCIATED, null);
+            return notifyError(responseBody.contains("DUPLICATE_LABEL")
+                    ? AccountBasedTicketingError.CODE_DUPLICATE_TOKEN_LABEL
+                    : AccountBasedTicketingError.CODE_SMART_CARD_ALREADY_ASSOCIATED, null);
         }
         if (response.getStatusCode() != 200) {
             return notifyError(200, new HttpError(response.getStatusCode(), responseBody));

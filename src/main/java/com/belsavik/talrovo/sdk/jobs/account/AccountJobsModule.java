@@ -38,6 +38,7 @@ public class AccountJobsModule implements Module {
         serviceLocator.addService(
                 new GetEntitlementUseCase(
                         serviceLocator.get(EntitlementClient.class),
+                        serviceLocator.get(GetLoginStatusUseCase.class),
                         entitlementSummaryFactory));
         serviceLocator.addService(
                 new GetAvailableProductRestrictionsUseCase(

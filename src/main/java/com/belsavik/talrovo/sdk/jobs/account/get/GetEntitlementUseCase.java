@@ -8,6 +8,7 @@ import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.UseCase;
 import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerHttpErrorMapper;
 import com.belsavik.talrovo.sdk.models.account.EntitlementSummary;
+import com.belsavik.talrovo.sdk.models.account.LoginStatus;
 
 import java.util.List;
 
@@ -21,17 +22,28 @@ public class GetEntitlementUseCase implements UseCase<List<EntitlementSummary>> 
     @Nonnull
     private final EntitlementClient entitlementClient;
     @Nonnull
+    private final GetLoginStatusUseCase getLoginStatusUseCase;
+    @Nonnull
     private final EntitlementSummaryFactory entitlementSummaryFactory;
 
     public GetEntitlementUseCase(@Nonnull final EntitlementClient entitlementClient,
+                                 @Nonnull final GetLoginStatusUseCase getLoginStatusUseCase,
                                  @Nonnull final EntitlementSummaryFactory entitlementSummaryFactory) {
         this.entitlementClient = entitlementClient;
+        this.getLoginStatusUseCase = getLoginStatusUseCase;
         this.entitlementSummaryFactory = entitlementSummaryFactory;
     }
 
     @Nonnull
     @Override
     public JobResult<List<EntitlementSummary>> execute() {
+        final JobResult<LoginStatus> loginStatusResult = getLoginStatusUseCase.execute();
+        if (loginStatusResult.hasFailed()) {
+            return new JobResult<>(null, new AccountError(900, "Unexpected error.", loginStatusResult.getFailure()));
+        }
+        if (!loginStatusResult.getSuccess().isLoggedIn()) {
+            return new JobResult<>(null, new AccountError(AccountError.CODE_NOT_LOGGED_IN, "There is no user logged in.", null));
+        }
         final JobResult<EntitlementResponse> result =
                 entitlementClient.getHttpJob(new EmptyBrokerRequest()).execute();
         if (result.hasFailed()) {
