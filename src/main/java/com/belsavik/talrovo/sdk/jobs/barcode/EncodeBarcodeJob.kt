@@ -96,6 +96,9 @@ internal class EncodeBarcodeJob(
     ): Bitmap {
         val width: Int = bitMatrix.width
         val height: Int = bitMatrix.height
+        if (width > maximumHeightWidth || height > maximumHeightWidth) {
+            throw WriterException("Barcode matrix is larger than the maximum size")
+        }
         // Each module is one pixel, so RGB_565 suffices; black and white are its only colours.
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
 
@@ -106,8 +109,8 @@ internal class EncodeBarcodeJob(
         }
 
         // Integer division gives a whole-number scale so modules stay square and sharp, e.g. width
-        // 25 and maximum 300 give 12, so 300; width 400 gives 0, a zero-width size that
-        // createScaledBitmap rejects.
+        // 25 and maximum 300 give 12, so 300; width 400 would give 0, so a matrix larger than the
+        // maximum is reported as a WriterException before scaling.
         return Bitmap.createScaledBitmap(
             bitmap,
             width * (maximumHeightWidth / width),
