@@ -41,17 +41,15 @@ public class GetAutoloadsResponseRepository {
     public JobResult<GetAutoloadsResponse> getFromCacheOrNetwork(
             @Nonnull final String accountId) {
 
-        final JobResult<GetAutoloadsResponse> getAutoloadsResponseResult;
         // A cache hit for another account, or one older than the validity window, goes to the
-        // network.
-        if (isCachedDataValid(accountId)) {
-            getAutoloadsResponseResult =
-                    new JobResult<>(getAutoloadsResponseCache.getAutoloadsResponse(), null);
-        } else {
-            getAutoloadsResponseResult = getFromNetwork(accountId);
+        // network. The check and the read share the cache's lock, so no other account's write
+        // comes between them.
+        synchronized (this) {
+            if (isCachedDataValid(accountId)) {
+                return new JobResult<>(getAutoloadsResponseCache.getAutoloadsResponse(), null);
+            }
         }
-
-        return getAutoloadsResponseResult;
+        return getFromNetwork(accountId);
     }
 
     @Nonnull
@@ -69,9 +67,8 @@ public class GetAutoloadsResponseRepository {
                 getAutoloadsResponseHttpResult.getSuccess();
         setCachedData(getAutoloadsResponse, accountId);
 
-        // Returns what the cache holds now, which may differ from the response just fetched if the
-        // write was skipped or another thread wrote first.
-        return new JobResult<>(getAutoloadsResponseCache.getAutoloadsResponse(), null);
+        // Returns the response just fetched for this account, whatever the cache holds now.
+        return new JobResult<>(getAutoloadsResponse, null);
     }
 
     synchronized void updateCachedData(
