@@ -10,6 +10,9 @@ import android.os.Looper;
 
 import com.belsavik.talrovo.sdk.internal.models.geolocation.GeolocationData;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
@@ -23,6 +26,7 @@ public class AndroidGeolocationService implements PlatformGeolocationService {
     private final boolean hasGeolocationEntitlement;
     @Nullable
     private volatile Location lastLocation;
+    private final Map<String, LocationListener> pendingListeners = new ConcurrentHashMap<>();
 
     public AndroidGeolocationService(@Nonnull final Context context, final boolean hasGeolocationEntitlement) {
         this.context = context;
@@ -38,13 +42,20 @@ public class AndroidGeolocationService implements PlatformGeolocationService {
         }
         for (final String provider : locationManager.getProviders(true)) {
             // One fix per provider; the listener removes itself once it has it.
-            locationManager.requestLocationUpdates(provider, 0L, 0f, new LocationListener() {
+            final LocationListener previous = pendingListeners.remove(provider);
+            if (previous != null) {
+                locationManager.removeUpdates(previous);
+            }
+            final LocationListener listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(@Nonnull final Location location) {
                     keepIfNewer(location);
+                    pendingListeners.remove(provider, this);
                     locationManager.removeUpdates(this);
                 }
-            }, Looper.getMainLooper());
+            };
+            pendingListeners.put(provider, listener);
+            locationManager.requestLocationUpdates(provider, 0L, 0f, listener, Looper.getMainLooper());
         }
     }
 
