@@ -65,7 +65,10 @@ class FullyAtomicFile(
         // The whole content is written to the buffer first and only then renamed onto baseFile, so
         // baseFile never holds a partly written payload.
         bufferFile.writeBytes(byteArray)
-        bufferFile.renameTo(baseFile)
+        if (!bufferFile.renameTo(baseFile)) {
+            bufferFile.delete()
+            throw IOException("Failed renaming ${bufferFile.path} to ${baseFile.path}")
+        }
     }
 
     /**
