@@ -21,8 +21,10 @@ import javax.crypto.spec.SecretKeySpec
  * Storage migration 3. Files used to be encrypted with AES-CBC under the legacy master key, as
  * `<16-byte vector><ciphertext>`; each is re-encrypted with AES-GCM under a new master key, in the
  * layout [AndroidEncryptedFileStorage] reads, and the legacy key is then deleted. A file that
- * cannot be re-encrypted is logged and left as it is. A run cut short is completed by the next one,
- * which skips the files that already open with the new key.
+ * cannot be decrypted is logged and left as it is. One that fails to be written is logged too, and
+ * the run then throws, so the legacy key and version stay and the later migrations wait for the
+ * next run. A run cut short is completed by the next one, which skips the files that already open
+ * with the new key.
  */
 class MigrateToGcmEncryptionJob(
     private val oldPathToTalrovoDirectory: String,
@@ -50,11 +52,13 @@ class MigrateToGcmEncryptionJob(
         if (legacyKeyFile.exists()) {
             val legacyKey = SecretKeySpec(read(legacyKeyFile), "AES")
             val newKey = getOrCreateNewKey(File(keysFolder, obfuscate(Filenames.getMasterKeyFilename())))
+            var writeFailed = false
             for (folder in Folder.getEncryptedDataFolders()) {
                 getFolder(folder).listFiles()?.forEach { file ->
                     try {
                         reEncrypt(file, legacyKey, newKey)
                     } catch (exception: Exception) {
+                        writeFailed = writeFailed || exception is IOException
                         errorLogger.logSDKError(
                             StorageError(
                                 StorageError.CODE_WRITE_FAILED,
@@ -63,6 +67,9 @@ class MigrateToGcmEncryptionJob(
                         )
                     }
                 }
+            }
+            if (writeFailed) {
+                throw FileStorageException("Failed re-encrypting the data files.")
             }
             if (!legacyKeyFile.delete()) {
                 throw FileStorageException("Failed deleting the legacy master key.")
