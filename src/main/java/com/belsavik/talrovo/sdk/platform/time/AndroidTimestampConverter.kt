@@ -29,8 +29,8 @@ class AndroidTimestampConverter : TimestampConverter {
     }
 
     override fun convertTimestamp(timestamp: Long?): String? {
-        // A null timestamp throws NullPointerException here instead of returning null.
-        return convertTimestamp(timestamp!!)
+        // A null timestamp gives null.
+        return timestamp?.let { convertTimestamp(it) }
     }
 
     override fun convertTimestamp(timestamp: String): Result<Long> {
