@@ -59,8 +59,18 @@ public class UiConfiguration {
         return universalTicketPerTicketConfigurationProvider;
     }
 
+    public void setUniversalTicketPerTicketConfigurationProvider(
+            @Nullable final UniversalTicketPerTicketConfigurationProvider universalTicketPerTicketConfigurationProvider) {
+        this.universalTicketPerTicketConfigurationProvider = universalTicketPerTicketConfigurationProvider;
+    }
+
     @Nullable
     public CustomTicketDetailsProvider getCustomTicketDetailsProvider() {
         return customTicketDetailsProvider;
+    }
+
+    public void setCustomTicketDetailsProvider(
+            @Nullable final CustomTicketDetailsProvider customTicketDetailsProvider) {
+        this.customTicketDetailsProvider = customTicketDetailsProvider;
     }
 }
