@@ -105,7 +105,7 @@ class BarcodeTokenFragment : BaseFragment() {
     private fun updateBarcodeGenerator() {
         // The generator is fetched off the main thread, and only the presenter swap and view
         // update run on Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val accountBarcodeGenerator = talrovoSDK.accountBasedTicketingUseCases.accountBarcodeGenerator
             withContext(Dispatchers.Main) {
                 // On failure the presenter is cleared so later ticks stop regenerating, and the
