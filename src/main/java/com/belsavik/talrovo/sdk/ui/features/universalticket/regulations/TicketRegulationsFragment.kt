@@ -95,6 +95,7 @@ class TicketRegulationsFragment : Fragment() {
     }
 
     private fun initUI() {
+        (linearLayout.parent as? ViewGroup)?.removeView(linearLayout)
         binding.termsScrollView.addScrollSubview(linearLayout)
         binding.backButton.apply {
             addTintedLeftDrawable(R.drawable.com_belsavik_talrovo_sdk_icon_back_small)
