@@ -55,7 +55,10 @@ public class ConfigureUniversalTicketActions implements UniversalTicketActionsPr
                 try {
                     JSONObject action = this.availableActions.getJSONObject(i);
                     if (this.isValidActionForTicket(action, loadedTicketDetails)) {
-                        matchingActions.add(this.createTicketAction(action));
+                        UniversalTicketAction ticketAction = this.createTicketAction(action);
+                        if (ticketAction != null) {
+                            matchingActions.add(ticketAction);
+                        }
                     }
                 } catch (Exception e) {
                     // A bad entry only reports an error; the loop goes on, so the other actions
@@ -130,6 +133,7 @@ public class ConfigureUniversalTicketActions implements UniversalTicketActionsPr
                 validations.add(result);
             }
         } catch (Exception e) {
+            validations.add(false);
             this.returnErrorToUi(e.getMessage());
         }
 
@@ -150,7 +154,7 @@ public class ConfigureUniversalTicketActions implements UniversalTicketActionsPr
                     (context, ticket) -> returnContextToUI(context, action, ticket));
         } catch (JSONException e) {
             this.returnErrorToUi("Invalid config for universal ticket action: " + e.getMessage());
-            // Null is added to the returned list by the caller when the config is invalid.
+            // The caller skips the null result when the config is invalid.
             return null;
         }
     }

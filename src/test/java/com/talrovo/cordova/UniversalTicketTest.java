@@ -122,7 +122,8 @@ public class UniversalTicketTest {
      * Each action's checks against the ticket: its states (where refunding an active ticket also
      * needs it to be eligible for implicit activation), its purchase age and its property filters.
      * A translation key that the app has gives the title, important actions come first, and a bad
-     * entry is reported to JS while the others still show.
+     * entry, or a check that cannot be read, is reported to JS and hides its action while the
+     * others still show.
      */
     @Test
     public void theScreenShowsOnlyTheActionsWhoseChecksTheTicketPasses() throws Exception {
@@ -140,16 +141,18 @@ public class UniversalTicketTest {
                         .put(new JSONObject().put("propertyName", "fareType").put("propertyValue", "Child"))),
                 action("terms", "Conditions").put("titleTranslationKey", "com_belsavik_talrovo_sdk_terms")
                         .put("isImportant", true),
+                action("soon", "Soon").put("maxTicketAge", "soon"),
                 new JSONObject().put("id", "broken")));
 
         final Activity screen = show(ticketId);
 
         assertEquals(List.of("Terms", "Extend", "Receipt", "Adult offer"), actionTitles(screen));
         final List<PluginResult> errors = answers();
-        assertEquals(1, errors.size());
+        assertEquals(2, errors.size());
         assertEquals(PluginResult.Status.ERROR.ordinal(), errors.get(0).getStatus());
         assertTrue(errors.get(0).getKeepCallback());
-        assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains("Invalid config for universal ticket action"));
+        assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains("soon"));
+        assertTrue(errors.get(1).getMessage(), errors.get(1).getMessage().contains("Invalid config for universal ticket action"));
     }
 
     /**
