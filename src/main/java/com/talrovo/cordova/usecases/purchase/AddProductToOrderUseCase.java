@@ -6,6 +6,7 @@ import com.talrovo.cordova.UseCaseExecutor;
 import com.talrovo.cordova.usecases.BaseUseCase;
 import com.talrovo.cordova.usecases.Constants;
 import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
+import com.belsavik.talrovo.sdk.error.purchase.PurchaseError;
 import com.belsavik.talrovo.sdk.models.purchase.OrderSummary;
 import com.belsavik.talrovo.sdk.models.purchase.ProductSummary;
 
@@ -52,9 +53,14 @@ public class AddProductToOrderUseCase implements BaseUseCase {
             // next line throws NullPointerException, which the JSON catch does not handle.
             final OrderSummary orderSummary = ObjectStorage.orderSummary;
             final List<ProductSummary> products = orderSummary.getAvailableProducts();
-            // May be null when no available product has this id. The null is passed to the SDK
-            // unchanged.
+            // Null when no available product has this id, which is answered as the SDK's
+            // no-product error.
             final ProductSummary product = selectProductById(productId, products);
+            if (product == null) {
+                callbackContext.error(jsonConverter.errorToJson(
+                        new PurchaseError(PurchaseError.CODE_NO_PRODUCT_FOUND_WITH_GIVEN_ID)));
+                return;
+            }
             useCaseExecutor.execute(
                     () -> sdkInstance.getPurchaseUseCases().addProductToOrder(orderSummary, product, quantity),
                     new AddProductToOrderUseCaseCallback(callbackContext, jsonConverter));

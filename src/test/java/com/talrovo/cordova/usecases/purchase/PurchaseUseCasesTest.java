@@ -63,6 +63,7 @@ public class PurchaseUseCasesTest {
         assertEquals(2, order.getJSONArray("lineItems").length());
         assertTrue(order.getBoolean("mayHaveTransactionFee"));
         assertEquals(103, json(error("purchaseAddProductToOrder", "[{\"productId\":1,\"quantity\":9}]")).getInt("code"));
+        assertEquals(102, json(error("purchaseAddProductToOrder", "[{\"productId\":9,\"quantity\":1}]")).getInt("code"));
 
         final JSONObject finalised = json(ok("purchaseFinaliseOrder", "[]"));
         assertEquals(1100, finalised.getJSONObject("totalPrice").getInt("amount"));
