@@ -74,7 +74,7 @@ public class UpdateAutoloadUseCase {
         // The entitlement check comes before any login or network call, so an account without
         // stored value never reaches the server.
         if (!apiEntitlements.hasStoredValueAccount()) {
-            return notifyError(156);
+            return notifyError(AutoloadsError.CODE_STORED_VALUE_ENTITLEMENT_REQUIRED);
         }
 
         final JobResult<LoginStatus> loginStatusResult = getLoginStatusUseCase.execute();
@@ -88,7 +88,7 @@ public class UpdateAutoloadUseCase {
         if (userAccount == null) {
             // The failure passed here is that of a successful result, so the nested error is
             // expected to be null.
-            return notifyError(102, loginStatusResult.getFailure());
+            return notifyError(AutoloadsError.CODE_NO_USER_LOGGED_IN, loginStatusResult.getFailure());
         }
         final String accountId = userAccount.getAccountId();
 
@@ -104,7 +104,7 @@ public class UpdateAutoloadUseCase {
         // An inactive autoload may only be changed by reactivating it; keeping it inactive or
         // setting any other status is refused.
         if (status == AutoloadStatus.INACTIVE && autoloadStatus != AutoloadStatus.ACTIVE) {
-            return notifyError(114);
+            return notifyError(AutoloadsError.CODE_UPDATED_INACTIVE_AUTOLOAD_WILL_STILL_BE_INACTIVE_AFTER_UPDATE);
         }
         
         final JobResult<AutoloadConfig> autoloadConfigResult = autoloadConfigRepository.getPrimaryAutoloadConfig();
@@ -114,7 +114,7 @@ public class UpdateAutoloadUseCase {
 
         final AutoloadConfig autoloadConfig = autoloadConfigResult.getSuccess();
         if (autoloadConfig == null) {
-            return notifyError(196);
+            return notifyError(AutoloadsError.CODE_BRAND_DOES_NOT_SUPPORT_AUTOLOAD);
         }
 
         // Amounts are checked against the primary config only after the autoload is found, so a
@@ -173,7 +173,7 @@ public class UpdateAutoloadUseCase {
         } else {
             return new JobResult<>(
                 null,
-                new AutoloadsError(115, error)
+                new AutoloadsError(AutoloadsError.CODE_UNKNOWN_ERROR_CODE, error)
             );
         }
     }

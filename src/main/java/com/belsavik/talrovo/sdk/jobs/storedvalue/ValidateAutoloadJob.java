@@ -42,7 +42,7 @@ public class ValidateAutoloadJob {
         }
         // An id not in the list, including when the list is empty, gives code 108.
         if (autoload == null) {
-            return notifyError(108);
+            return notifyError(AutoloadsError.CODE_SVA_AUTOLOAD_NOT_FOUND);
         }
         return new JobResult<>(autoload, null);
     }

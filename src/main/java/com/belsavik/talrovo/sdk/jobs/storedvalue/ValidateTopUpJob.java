@@ -134,7 +134,7 @@ public class ValidateTopUpJob {
             autoloadConfig.getLimits().getMaxAmount()
         );
         if (topUpAmountError != null) {
-            return new AutoloadsError(110, topUpAmountError);
+            return new AutoloadsError(AutoloadsError.CODE_INVALID_AUTOLOAD_AMOUNT, topUpAmountError);
         }
         final Error thresholdAmountError = validateTopUpAmountJob.validateAmount(
             autoloadThreshold,
@@ -143,11 +143,11 @@ public class ValidateTopUpJob {
         );
         if (thresholdAmountError != null) {
             return new AutoloadsError(
-                111,
+                AutoloadsError.CODE_INVALID_AUTOLOAD_THRESHOLD,
                 thresholdAmountError
             );
         } else if (tw2Amount < autoloadThreshold) {
-            return new AutoloadsError(109, null);
+            return new AutoloadsError(AutoloadsError.CODE_AUTOLOAD_AMOUNT_LESS_THAN_THRESHOLD, null);
         } else {
             // thresholdAmountError is null here, so this returns null.
             return thresholdAmountError;

@@ -112,7 +112,7 @@ class LogStorage(
         } else {
             Result(
                 null,
-                StorageError(148, "Failed deleting file")
+                StorageError(StorageError.CODE_FAILED_DELETING_FILE, "Failed deleting file")
             )
         }
     }
