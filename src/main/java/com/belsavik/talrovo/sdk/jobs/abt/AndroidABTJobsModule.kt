@@ -25,7 +25,7 @@ internal class AndroidABTJobsModule : Module {
             GetAssociateEMVCardInfoUseCase(
                 serviceLocator.get(
                     GetAssociateEMVCardInfoInternalJob::class.java
-                ) as GetAssociateEMVCardInfoInternalJob,
+                ),
                 associateEMVCardInfoFactory
             )
         )

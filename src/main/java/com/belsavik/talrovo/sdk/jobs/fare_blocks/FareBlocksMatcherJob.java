@@ -100,7 +100,7 @@ public class FareBlocksMatcherJob {
 
             // Both getOrThrow calls throw on a failed result, which the catch below turns into a
             // true return.
-            return (Boolean) ticketActivationChecker.canTicketBeActivatedResult(
+            return ticketActivationChecker.canTicketBeActivatedResult(
                     fareBlocksRuleSdkContext,
                     (FareBlockRules) fareBlockRulesResult.getOrThrow(),
                     ticketClassifications
