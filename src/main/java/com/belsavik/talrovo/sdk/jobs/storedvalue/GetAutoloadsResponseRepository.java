@@ -115,8 +115,8 @@ public class GetAutoloadsResponseRepository {
         if (error.getDomain().equals("stored_value.autoloads")) {
             return new JobResult<>(null, error);
         }
-        final AutoloadsError muachHttpError =
+        final AutoloadsError autoloadsError =
                 new AutoloadsError(200, error);
-        return new JobResult<>(null, muachHttpError);
+        return new JobResult<>(null, autoloadsError);
     }
 }

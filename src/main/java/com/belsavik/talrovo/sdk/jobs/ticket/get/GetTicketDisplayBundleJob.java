@@ -257,7 +257,7 @@ public class GetTicketDisplayBundleJob {
                         newTicketDisplayConfiguration.getSelectedForValidationConfiguration());
 
         // A new bundle is returned; the passed-in bundle is left unchanged.
-        final TicketDisplayBundle newImasabitticketmodel = new TicketDisplayBundle(
+        final TicketDisplayBundle newTicketDisplayBundle = new TicketDisplayBundle(
                 screen.getTicketDetails(),
                 screen.getTicketState(),
                 screen.getBarcodeGenerator(),
@@ -271,7 +271,7 @@ public class GetTicketDisplayBundleJob {
                 screen.getBrandName(),
                 screen.isCustomTicketFaceEnabled());
 
-        return new JobResult<>(newImasabitticketmodel, null);
+        return new JobResult<>(newTicketDisplayBundle, null);
     }
 
     /**

@@ -43,11 +43,11 @@ internal class SecureEditTextSpacingPatternProcessor {
     fun applyPatterns(cardNumber: String): String {
         // The first matching regex wins, so list order sets priority; with no match the number is
         // returned without spaces.
-        val compiledPatternAndOfffsets: List<Int>? = this.cardPatterns.firstOrNull { p -> p.first.matches(cardNumber) }
+        val compiledPatternAndOffsets: List<Int>? = this.cardPatterns.firstOrNull { p -> p.first.matches(cardNumber) }
             ?.second
 
         return cardNumber.mapIndexed { index: Int, c: Char ->
-            if (compiledPatternAndOfffsets?.contains(index) == true) {
+            if (compiledPatternAndOffsets?.contains(index) == true) {
                 " $c"
             } else {
                 c.toString()
