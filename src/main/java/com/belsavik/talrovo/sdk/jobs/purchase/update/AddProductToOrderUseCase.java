@@ -35,13 +35,13 @@ public class AddProductToOrderUseCase {
     /**
      * Adds a product to an order.
      *
-     * @param productIndex The index of the product to update the quantity of.
+     * @param productId The id of the product to update the quantity of.
      * @param orderId The ID of the order to update.
      * @param quantityChange The change in quantity to be applied to the product state.
      * @return Returns the updated Order Summary.
      */
     @Nonnull
-    public JobResult<OrderSummary> execute(final int productIndex,
+    public JobResult<OrderSummary> execute(final int productId,
         @Nonnull final String orderId,
         final int quantityChange) {
         // A negative change is rejected here; the amount is always applied as an addition, so
@@ -63,9 +63,9 @@ public class AddProductToOrderUseCase {
                     "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/handling-errors) for information about this error.");
             }
 
-            // The index is passed straight to get(); the null check below covers only a null
-            // entry, not an index outside the list.
-            final Product product = order.getAvailableProducts().get(productIndex);
+            // The available products are keyed by id, so an id that the order does not offer gives
+            // null, which the check below reports.
+            final Product product = order.getAvailableProducts().get(productId);
             if (product == null) {
                 return notifyError(PurchaseError.CODE_NO_PRODUCT_FOUND_WITH_GIVEN_ID,
                     "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/handling-errors) for information about this error.");

@@ -35,13 +35,13 @@ public class RemoveProductFromOrderUseCase {
     /**
      * Removes a product from an order.
      *
-     * @param productIndex The index of the product.
+     * @param productId The id of the product.
      * @param orderId The ID of the order.
      * @param quantityChange The change in quantity to be applied to the current product state.
      * @return Returns the updated order summary.
      */
     @Nonnull
-    public JobResult<OrderSummary> execute(final int productIndex, @Nonnull final String orderId,
+    public JobResult<OrderSummary> execute(final int productId, @Nonnull final String orderId,
         final int quantityChange) {
         // The caller passes a positive amount to remove; a negative one would turn removal into
         // addition, so it is rejected.
@@ -61,9 +61,9 @@ public class RemoveProductFromOrderUseCase {
                     "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/handling-errors) for information about this error.");
             }
 
-            // An index outside the available products list is not caught by the null check that
-            // follows.
-            final Product product = order.getAvailableProducts().get(productIndex);
+            // The available products are keyed by id, so an id that the order does not offer gives
+            // null, which the check below reports.
+            final Product product = order.getAvailableProducts().get(productId);
             if (product == null) {
                 return notifyError(PurchaseError.CODE_NO_PRODUCT_FOUND_WITH_GIVEN_ID,
                     "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/handling-errors) for information about this error.");
