@@ -42,8 +42,8 @@ public class GetAutoloadsResponseRepository {
             @Nonnull final String accountId) {
 
         // A cache hit for another account, or one older than the validity window, goes to the
-        // network. The check and the read share the cache's lock, so no other account's write
-        // comes between them.
+        // network. The check and the read hold the repository's lock, which the cache writes hold
+        // too, so no other account's write comes between them.
         synchronized (this) {
             if (isCachedDataValid(accountId)) {
                 return new JobResult<>(getAutoloadsResponseCache.getAutoloadsResponse(), null);

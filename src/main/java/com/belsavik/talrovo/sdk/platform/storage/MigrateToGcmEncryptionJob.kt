@@ -21,10 +21,10 @@ import javax.crypto.spec.SecretKeySpec
  * Storage migration 3. Files used to be encrypted with AES-CBC under the legacy master key, as
  * `<16-byte vector><ciphertext>`; each is re-encrypted with AES-GCM under a new master key, in the
  * layout [AndroidEncryptedFileStorage] reads, and the legacy key is then deleted. A file that
- * cannot be decrypted is logged and left as it is. One that fails to be written is logged too, and
- * the run then throws, so the legacy key and version stay and the later migrations wait for the
- * next run. A run cut short is completed by the next one, which skips the files that already open
- * with the new key.
+ * cannot be decrypted is logged and left as it is. One that fails to be read or written is logged
+ * too, and the run then throws, so the legacy key and version stay and the later migrations wait
+ * for the next run. A run cut short is completed by the next one, which skips the files that
+ * already open with the new key.
  */
 class MigrateToGcmEncryptionJob(
     private val oldPathToTalrovoDirectory: String,
