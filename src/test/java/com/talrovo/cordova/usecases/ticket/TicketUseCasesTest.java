@@ -137,6 +137,11 @@ public class TicketUseCasesTest {
         final String ticketId = issue(new JSONObject());
         app.ok("walletSync", "[]");
         app.ok("viewRefundPreview", ticket(ticketId));
+        // A refund that the server refuses leaves the ticket on the device.
+        TicketEndpoints.tickets(server).get(ticketId).put("state", "USED");
+        error("confirmTicketRefund", "[]");
+        app.ok("ticketDetails", ticket(ticketId));
+        TicketEndpoints.tickets(server).get(ticketId).put("state", "LIVE");
 
         app.ok("confirmTicketRefund", "[]");
 

@@ -69,11 +69,6 @@ public class RefundJob {
             @Nonnull String purchaseId,
             @Nonnull String requestReference
     ) {
-        // The local tickets are deleted before the request is even built, and the result is
-        // ignored. If serialisation, the network call or parsing fails later, those tickets are
-        // already gone on the device.
-        deleteTicketsJob.execute(refundableTicketIds);
-
         final String refundRequestString;
         try {
             // A request that cannot be serialised fails with code 900 and never reaches the
@@ -114,6 +109,10 @@ public class RefundJob {
         } catch (JSONException exception) {
             return notifyUnexpectedError(new JsonError(exception.getMessage()));
         }
+
+        // The local tickets are deleted, with the result ignored, only once the server has
+        // refunded them, so a refund that fails leaves them on the device.
+        deleteTicketsJob.execute(refundableTicketIds);
 
         // This runs only after a parsed 200 response, so it stores exactly the tickets the server
         // reports as refunded.
