@@ -14,8 +14,8 @@ import java.util.Arrays;
  * The stand-in server's side of the SDK's request encryption (SDKEncryptionManager): a request is
  * [0, AES key, AES-CFB with CMAC(length, message, padding)] whose first 128 bytes are
  * RSA-encrypted with the config's network key, and the reply is AES-CFB(length, message,
- * padding) under the same AES key. The server holds the private half of that key pair (alias
- * "network" in stubs/server/standin.p12).
+ * padding) under the same AES key, going on from the request's ciphertext. The server holds the
+ * private half of that key pair (alias "network" in stubs/server/standin.p12).
  */
 final class Crypto {
 

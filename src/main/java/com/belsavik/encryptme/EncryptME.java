@@ -15,8 +15,10 @@ import javax.crypto.spec.SecretKeySpec;
  * The AES engine of the message encryption that the SDK shares with its servers, and a random
  * number generator. Data is encrypted in place with AES in CFB mode; the CMAC variant also writes
  * and checks an 8-byte AES-CMAC (RFC 4493) of the ciphertext, so a changed message is refused.
- * Every call starts again from the vector given to {@link #aesInit}, so both sides can process
- * each message on its own.
+ * The first call after {@link #aesInit} starts from the vector given to it, and each later call
+ * goes on from the last 16 bytes of ciphertext before it, as CFB's register does, so that no two
+ * messages under one key share a keystream. A reply thus decrypts with the engine that encrypted
+ * its request, as both sides keep one engine per exchange.
  */
 public class EncryptME {
 
@@ -57,7 +59,15 @@ public class EncryptME {
         try {
             final Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
             cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, requireKey(), new IvParameterSpec(initVector));
+            final byte[] register = Arrays.copyOf(initVector, BLOCK_BYTE_COUNT + length);
+            if (!encrypt) {
+                System.arraycopy(data, offset, register, BLOCK_BYTE_COUNT, length);
+            }
             cipher.doFinal(data, offset, length, data, offset);
+            if (encrypt) {
+                System.arraycopy(data, offset, register, BLOCK_BYTE_COUNT, length);
+            }
+            initVector = Arrays.copyOfRange(register, length, register.length);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("AES CFB failed", e);
         }

@@ -1,6 +1,7 @@
 package com.belsavik.encryptme;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.belsavik.talrovo.sdk.helpers.SDKEncryptionManager;
@@ -38,7 +39,10 @@ public class EncryptMETest {
         final byte[] request = manager.rsaAndAesEncrypt(REQUEST, encryptME);
         final Server server = new Server(keyPair.getPrivate().getEncoded());
         assertArrayEquals(REQUEST, server.open(request));
-        assertArrayEquals(REPLY, manager.aesDecrypt(server.seal(REPLY), encryptME));
+        final byte[] reply = server.seal(REPLY);
+        assertArrayEquals(REPLY, manager.aesDecrypt(reply.clone(), encryptME));
+        // Each message under the key goes on from the one before, so no two share a keystream.
+        assertFalse(Arrays.equals(reply, server.seal(REPLY)));
 
         final byte[] tampered = request.clone();
         tampered[tampered.length - 12] ^= 1;
@@ -47,7 +51,8 @@ public class EncryptMETest {
 
     /**
      * A request is [0, AES key, AES-CFB with CMAC of (length, message, padding)], its first 128
-     * bytes RSA encrypted; the reply is AES-CFB of (length, message) under the request's key.
+     * bytes RSA encrypted; the reply is AES-CFB of (length, message) under the request's key,
+     * going on from the request's ciphertext.
      */
     private static final class Server {
         private static final int KEY_END = 33;
